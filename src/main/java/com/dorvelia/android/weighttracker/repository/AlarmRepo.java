@@ -1,0 +1,97 @@
+package com.dorvelia.android.weighttracker.repository;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.dorvelia.android.weighttracker.repository.executor.AppExecutors;
+import com.dorvelia.android.weighttracker.roomdb.dao.AlarmDao;
+import com.dorvelia.android.weighttracker.roomdb.dao.BaseDao;
+import com.dorvelia.android.weighttracker.roomdb.db.WeightTrackerDatabase;
+import com.dorvelia.android.weighttracker.roomdb.entity.Alarm;
+
+import java.util.List;
+
+/**
+ * Alarm reads and writes. getDao hands AlarmDao to BaseRepo.deleteAll.
+ */
+public class AlarmRepo extends BaseRepo<Alarm> {
+
+	private static final String SUB_TAG = "AlarmRepo";
+
+	private final AlarmDao mAlarmDao;
+	private MutableLiveData<Boolean> mInsertedAlarm_Done;
+	private MutableLiveData<Boolean> mUpdatedAlarm_Done;
+	private MutableLiveData<Boolean> mDeletedAlarm_Done;
+
+	public AlarmRepo(Application application) {
+		WeightTrackerDatabase wtDb = WeightTrackerDatabase.getDatabase(application);
+		mAlarmDao = wtDb.getAlarmDao();
+	}
+
+	public LiveData<Alarm> getAlarm_LD(long personId, int type, int typeIndex) {
+		return mAlarmDao.getAlarm_LD(personId, type, typeIndex);
+	}
+
+	public LiveData<List<Alarm>> getAlarms_LD(long personId) {
+		return mAlarmDao.getAlarms_LD(personId);
+	}
+
+	/**
+	 * The plain getters query on the calling thread, unlike the writes below, which run on the
+	 * disk executor.
+	 */
+	public Alarm getAlarm(long personId, int type, int typeIndex) {
+		return mAlarmDao.getAlarm(personId, type, typeIndex);
+	}
+
+	public List<Alarm> getAlarms(long personId) {
+		return mAlarmDao.getAlarms(personId);
+	}
+
+	/**
+	 * Each write replaces its LiveData field with a new one, which receives true once the DAO call
+	 * returns.
+	 */
+	public LiveData<Boolean> insertAlarm_LD(final Alarm alarm) {
+		mInsertedAlarm_Done = new MutableLiveData<>();
+		AppExecutors.getInstance().getDiskIo().execute(new Runnable() {
+			@Override
+			public void run() {
+				mAlarmDao.insert(alarm);
+				mInsertedAlarm_Done.postValue(true);
+			}
+		});
+		return mInsertedAlarm_Done;
+	}
+
+	public LiveData<Boolean> updateAlarm_LD(final Alarm alarm) {
+		mUpdatedAlarm_Done = new MutableLiveData<>();
+		AppExecutors.getInstance().getDiskIo().execute(new Runnable() {
+			@Override
+			public void run() {
+				mAlarmDao.update(alarm);
+				mUpdatedAlarm_Done.postValue(true);
+			}
+		});
+		return mUpdatedAlarm_Done;
+	}
+
+	public LiveData<Boolean> deleteAlarm(final Alarm alarm) {
+		mDeletedAlarm_Done = new MutableLiveData<>();
+		AppExecutors.getInstance().getDiskIo().execute(new Runnable() {
+			@Override
+			public void run() {
+				mAlarmDao.delete(alarm);
+				mDeletedAlarm_Done.postValue(true);
+			}
+		});
+		return mDeletedAlarm_Done;
+	}
+
+	@Override
+	public BaseDao<Alarm> getDao() {
+		return mAlarmDao;
+	}
+}
