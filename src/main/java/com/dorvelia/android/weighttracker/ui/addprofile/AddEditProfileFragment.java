@@ -19,6 +19,7 @@ import com.dorvelia.android.weighttracker.compoundcontrols.views.ViewReading;
 import com.dorvelia.android.weighttracker.compoundcontrols.views.ViewSpinnerUnit;
 import com.dorvelia.android.weighttracker.custom.MyDate;
 import com.dorvelia.android.weighttracker.roomdb.entity.User;
+import com.dorvelia.android.weighttracker.roomdb.model.ValueAndUnit;
 import com.dorvelia.android.weighttracker.units.height.HeightUnit;
 import com.dorvelia.android.weighttracker.utils.MeasureUnits;
 
@@ -302,7 +303,7 @@ public class AddEditProfileFragment extends Fragment
         // The input units box holds the user's preferred height unit, so the value and the unit
         // name shown agree.
         HeightUnit unitType = mViewModel.getUnitsBox_Input().getHeightUnit();
-        double inHeightUnformatted = mViewModel.getUser_Input().getHeight();
+        ValueAndUnit inHeightUnformatted = mViewModel.getUser_Input().getHeight();
         String[] inUnitNameAndValuePair = unitType.getDisplayValueAndUnit(inHeightUnformatted, true, false);
 
         mViewReadingHeight.initData(inId, fm, unitType, inUnitNameAndValuePair);
