@@ -61,4 +61,20 @@ public class UnitConversionTest {
         assertEquals(68.0, fiveEight.getValue(), 0.0001);
         assertArrayEquals(new String[] {"5", "ft", "8.0", "in"}, ftin.getDisplayValueAndUnit(fiveEight, true, false));
     }
+
+    @Test
+    public void suggestedTargetStartWeightForALossAndAGainInEachUnit() {
+        Locale.setDefault(Locale.UK);
+        // a loss (0) suggests a lower start weight rounded down, a gain (1) a higher one rounded up
+        assertArrayEquals(new String[] {"67.0", "kg"}, weight(3).getReasonableTargetStartWeight(new ValueAndUnit(72.3, 3), 0));
+        assertArrayEquals(new String[] {"78.0", "kg"}, weight(3).getReasonableTargetStartWeight(new ValueAndUnit(72.3, 3), 1));
+        assertArrayEquals(new String[] {"155.0", "lbs"}, weight(1).getReasonableTargetStartWeight(new ValueAndUnit(160.4, 1), 0));
+        assertArrayEquals(new String[] {"166.0", "lbs"}, weight(1).getReasonableTargetStartWeight(new ValueAndUnit(160.4, 1), 1));
+        assertArrayEquals(new String[] {"11.00", "st"}, weight(4).getReasonableTargetStartWeight(new ValueAndUnit(11.6, 4), 0));
+        assertArrayEquals(new String[] {"14.00", "st"}, weight(4).getReasonableTargetStartWeight(new ValueAndUnit(12.6, 4), 1));
+        assertArrayEquals(new String[] {"11", "st", "1.0", "lbs"}, weight(2).getReasonableTargetStartWeight(new ValueAndUnit(160.4, 2), 0));
+        assertArrayEquals(new String[] {"11", "st", "12.0", "lbs"}, weight(2).getReasonableTargetStartWeight(new ValueAndUnit(160.4, 2), 1));
+        // clamped at the unit's minimum
+        assertArrayEquals(new String[] {"0", "st", "0.0", "lbs"}, weight(2).getReasonableTargetStartWeight(new ValueAndUnit(3, 2), 0));
+    }
 }

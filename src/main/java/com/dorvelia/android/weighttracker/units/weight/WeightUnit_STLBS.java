@@ -58,6 +58,8 @@ public class WeightUnit_STLBS extends WeightUnit {
 
         //TODO can these be loaded in lazily? From the specified language?
         mDigitsAfterDP = DIGITS_AFTER_DP_WEIGHT_LBS;
+        mMaximum = convertTo_LBS(MAXIMUM_ST_PART_STONE_AND_LBS, MAXIMUM_LBS_PART_STONE_AND_LBS);
+        mMinimum = convertTo_LBS(MINIMUM_ST_PART_STONE_AND_LBS, MINIMUM_LBS_PART_STONE_AND_LBS);
         // Labels are resolved once from the given context's resources and kept as fixed strings.
         mUnitStr_ST_part = context.getResources().getString(RES_ID_UNIT_WEIGHT_STANDLBS_1_SHORT);
         mUnitStr_LBS_part = context.getResources().getString(RES_ID_UNIT_WEIGHT_STANDLBS_2_SHORT);
