@@ -307,7 +307,7 @@ public final class ExporterCSVFile
         }
 
         // ---------------------------------------
-        MyDate md = new MyDate(2019, 12, 25);
+        MyDate md = new MyDate(2019, 11, 25);
         appendDate(md, sb);
 
 

@@ -344,7 +344,8 @@ public final class ImporterCSVFile {
 		if (date != null) {
 			comment = parseComment(row);
 			values = parseWeightAndBodyFat(row, rowNumber, unitsBox);
-			if ((values != null) && (values.length >= 1)) {
+			// A weight or body fat cell that failed to parse has recorded its error: the row fails.
+			if ((values != null) && (values.length >= 1) && (mErrorCode == -1)) {
 				mars = createMars(date, comment, values[0], (values.length == 2) ? values[1] : null);
 				mMarsList.add(mars);
 				result = true;

@@ -74,9 +74,10 @@ public class DBFile {
     public static final String MIME_TYPE_DB_FILE_IMPORT = "application/octet-stream";
 
     /**
-     * Used only to label the created document; no check is made against it on import.
+     * Labels the created document with the type that the restore picker and checks accept, so
+     * the app's own backup can be restored.
      */
-    private static final String MIME_TYPE_DB_FILE_EXPORT = "application/x-sqlite3";
+    private static final String MIME_TYPE_DB_FILE_EXPORT = MIME_TYPE_DB_FILE_IMPORT;
 
     private static final String SUB_TAG = "DBFile";
 
