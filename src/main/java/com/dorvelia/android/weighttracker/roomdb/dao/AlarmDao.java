@@ -9,39 +9,42 @@ import com.dorvelia.android.weighttracker.roomdb.entity.Alarm;
 import java.util.List;
 
 /**
- * Alarm lists are ordered by time, then id, so alarms with the same time keep a fixed order.
+ * Alarms are keyed by person, type and sub type; lists are ordered by type, then sub type
+ * descending.
  */
 @Dao
 public abstract class AlarmDao implements BaseDao<Alarm> {
 
     //region $ LD
-    @Query("SELECT * FROM alarms WHERE id_user = :userId ORDER BY time, id;")
-    public abstract LiveData<List<Alarm>> getAlarms_LD(long userId);
+    @Query("SELECT * FROM alarm WHERE person_id = :personId ORDER BY type, sub_type DESC")
+    public abstract LiveData<List<Alarm>> getAlarms_LD(long personId);
 
     /**
-     * Returns one alarm for the user, hour and minutes, or null when none matches. If several
-     * match, only one is returned.
+     * Returns the alarm of the person with this type and sub type, or null when none matches.
      */
-    @Query("SELECT * FROM alarms WHERE id_user = :userId AND hour = :hour AND minutes = :minutes")
-    public abstract LiveData<Alarm> getAlarm_LD(long userId, int hour, int minutes);
+    @Query("SELECT * FROM alarm WHERE person_id = :personId AND type = :type AND sub_type = :subType")
+    public abstract LiveData<Alarm> getAlarm_LD(long personId, int type, int subType);
 
     //endregion
 
     //region $ NO LD
-    @Query("SELECT * FROM alarms WHERE id_user = :userId ORDER BY time, id;")
-    public abstract List<Alarm> getAlarms(long userId);
+    @Query("SELECT * FROM alarm WHERE person_id = :personId ORDER BY type, sub_type DESC")
+    public abstract List<Alarm> getAlarms(long personId);
 
-    @Query("SELECT * FROM alarms WHERE id_user = :userId AND hour = :hour AND minutes = :minutes")
-    public abstract Alarm getAlarm(long userId, int hour, int minutes);
+    @Query("SELECT * FROM alarm WHERE person_id = :personId AND type = :type AND sub_type = :subType")
+    public abstract Alarm getAlarm(long personId, int type, int subType);
 
     //endregion
 
-    @Query("DELETE FROM alarms WHERE id = :alarmId")
-    public abstract int delete(long alarmId);
+    /**
+     * Deletes all alarms of the person and returns the number of rows removed.
+     */
+    @Query("DELETE FROM alarm WHERE person_id = :personId")
+    public abstract int delete(long personId);
 
     /**
      * Deletes alarms for every user and returns the number of rows removed.
      */
-    @Query("DELETE FROM alarms")
+    @Query("DELETE FROM alarm")
     public abstract int deleteAll();
 }

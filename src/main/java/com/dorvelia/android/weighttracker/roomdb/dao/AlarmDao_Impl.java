@@ -703,4 +703,8 @@ public final class AlarmDao_Impl extends AlarmDao {
     final Alarm _entity = new Alarm(_tmpPersonId,_tmpType,_tmpSubType,_tmpEnabled,_tmpTime,_tmpDays,_tmpSkip);
     return _entity;
   }
+
+  public static java.util.List<Class<?>> getRequiredConverters() {
+    return java.util.Collections.emptyList();
+  }
 }

@@ -30,4 +30,8 @@ public final class CheckpointDao_Impl extends CheckpointDao {
       _cursor.close();
     }
   }
+
+  public static java.util.List<Class<?>> getRequiredConverters() {
+    return java.util.Collections.emptyList();
+  }
 }

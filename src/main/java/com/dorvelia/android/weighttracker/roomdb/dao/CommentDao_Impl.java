@@ -380,4 +380,8 @@ public final class CommentDao_Impl extends CommentDao {
     _entity = new Comment(_tmpPersonId,_tmpType,_tmpComment,_tmpTimestamp);
     return _entity;
   }
+
+  public static java.util.List<Class<?>> getRequiredConverters() {
+    return java.util.Collections.emptyList();
+  }
 }

@@ -56,7 +56,7 @@ public abstract class MarsDao {
     //endregion
 
     //region DELETE
-    @Query("DELETE FROM measurement WHERE measurement_id = :measurementId")
+    @Query("DELETE FROM measurement WHERE id = :measurementId")
     public abstract int deleteMeasurement(long measurementId);
 
     @Delete
@@ -90,15 +90,15 @@ public abstract class MarsDao {
 
     //region GET - LIVEDATA
     @Transaction
-    @Query("SELECT * FROM measurement")
+    @Query("SELECT * FROM measurement WHERE person_id = :personId ORDER BY date DESC, date_index DESC")
     public abstract LiveData<List<MeasurementAndReadings>> getMarsList_LD(long personId);
 
     @Transaction
-    @Query("SELECT * FROM measurement WHERE measurement_id = :measurementId LIMIT 1")
+    @Query("SELECT * FROM measurement WHERE id = :measurementId LIMIT 1")
     public abstract LiveData<MeasurementAndReadings> getMars_LD(long measurementId);
 
     @Transaction
-    @Query("SELECT * FROM measurement WHERE person_id = :personID ORDER BY date_timestamp DESC limit 1")
+    @Query("SELECT * FROM measurement WHERE person_id = :personID ORDER BY date DESC limit 1")
     public abstract LiveData<MeasurementAndReadings> getLatestMars_LD(long personID);
 
     @Transaction
@@ -116,25 +116,25 @@ public abstract class MarsDao {
 
     //region GET - List
     @Transaction
-    @Query("SELECT * FROM measurement")
+    @Query("SELECT * FROM measurement WHERE person_id = :personId ORDER BY date DESC, date_index DESC")
     public abstract List<MeasurementAndReadings> getMarsList(long personId);
 
     @Transaction
-    @Query("SELECT measurement_id FROM measurement WHERE person_id = :personId ORDER BY datetime(date99_timestamp) DESC")
+    @Query("SELECT id FROM measurement WHERE person_id = :personId ORDER BY datetime(date) DESC")
     public abstract List<Long> getMeasurementList_IDs(long personId);
     //endregion
 
     //region GET - MeasurementAndReadings
     @Transaction
-    @Query("SELECT * FROM measurement WHERE measurement_id = :measurementId")
+    @Query("SELECT * FROM measurement WHERE id = :measurementId")
     public abstract MeasurementAndReadings getMars(long measurementId);
 
     @Transaction
-    @Query("SELECT * FROM measurement WHERE person_id = :personId AND measurement_id = :measurementId")
+    @Query("SELECT * FROM measurement WHERE person_id = :personId AND id = :measurementId")
     public abstract MeasurementAndReadings getMars(long personId, long measurementId);
 
     @Transaction
-    @Query("SELECT * FROM measurement WHERE person_id = :personID ORDER BY date_timestamp DESC limit 1")
+    @Query("SELECT * FROM measurement WHERE person_id = :personID ORDER BY date DESC limit 1")
     public abstract MeasurementAndReadings getLatestMars(long personID);
     //endregion
 

@@ -864,4 +864,8 @@ public final class TargetDao_Impl extends TargetDao {
     _item.targetStartWeight = _tmpTargetStartWeight;
     return _item;
   }
+
+  public static java.util.List<Class<?>> getRequiredConverters() {
+    return java.util.Collections.emptyList();
+  }
 }

@@ -5,7 +5,10 @@ import android.content.Context;
 import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
+import androidx.room.TypeConverters;
 
+import com.dorvelia.android.weighttracker.roomdb.converter.AlarmRoomConverter;
+import com.dorvelia.android.weighttracker.roomdb.converter.DateRoomConverter;
 import com.dorvelia.android.weighttracker.roomdb.dao.AlarmDao;
 import com.dorvelia.android.weighttracker.roomdb.dao.CheckpointDao;
 import com.dorvelia.android.weighttracker.roomdb.dao.CommentDao;
@@ -21,14 +24,15 @@ import com.dorvelia.android.weighttracker.roomdb.dao.UserPreferenceDao;
  * Version 5 must equal the end version of the last migration added in getDatabase; raising it
  * needs a new Migration, or opening an older file fails.
  */
-@Database(entities = {com.dorvelia.android.weighttracker.roomdb.tables.User.class,
-        com.dorvelia.android.weighttracker.roomdb.tables.Measurement.class,
-        com.dorvelia.android.weighttracker.roomdb.tables.Setting.class,
-        com.dorvelia.android.weighttracker.roomdb.tables.Target.class,
-        com.dorvelia.android.weighttracker.roomdb.tables.Comment.class,
-        com.dorvelia.android.weighttracker.roomdb.tables.MARs.class,
-        com.dorvelia.android.weighttracker.roomdb.tables.Alarm.class,
-        com.dorvelia.android.weighttracker.roomdb.tables.Reading.class}, version = 5, exportSchema = true)
+@Database(entities = {com.dorvelia.android.weighttracker.roomdb.entity.User.class,
+        com.dorvelia.android.weighttracker.roomdb.entity.Measurement.class,
+        com.dorvelia.android.weighttracker.roomdb.entity.Setting.class,
+        com.dorvelia.android.weighttracker.roomdb.entity.Target.class,
+        com.dorvelia.android.weighttracker.roomdb.entity.Comment.class,
+        com.dorvelia.android.weighttracker.roomdb.entity.UserPreference.class,
+        com.dorvelia.android.weighttracker.roomdb.entity.Alarm.class,
+        com.dorvelia.android.weighttracker.roomdb.entity.Reading.class}, version = 5, exportSchema = true)
+@TypeConverters({DateRoomConverter.class, AlarmRoomConverter.class})
 public abstract class WeightTrackerDatabase extends RoomDatabase {
 
     //region | member variables

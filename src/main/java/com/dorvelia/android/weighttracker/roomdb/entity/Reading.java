@@ -1,32 +1,31 @@
 package com.dorvelia.android.weighttracker.roomdb.entity;
 
+import androidx.annotation.NonNull;
 import androidx.room.ColumnInfo;
 import androidx.room.Embedded;
 import androidx.room.Entity;
 import androidx.room.Ignore;
-import androidx.room.Index;
 
 import com.dorvelia.android.weighttracker.roomdb.model.ValueAndUnit;
 
 /**
- * Key is (measurement_id, reading_type), so a measurement holds at most one reading of each type.
- * Inserting a second of the same type for the same measurement collides on the key. The
- * measurement_id index serves lookups of all readings for one measurement.
+ * Key is (measurement_id, type), so a measurement holds at most one reading of each type.
+ * Inserting a second of the same type for the same measurement collides on the key.
  */
-@Entity(tableName = "table_reading",
-        primaryKeys = {"measurement_id","reading_type"},
-        indices = {@Index(value = {"measurement_id"})}
+@Entity(tableName = "reading",
+        primaryKeys = {"measurement_id","type"}
 )
 public class Reading {
 
-    // Properties (aka columns) of table_reading
+    // Properties (aka columns) of reading
     @ColumnInfo(name = "measurement_id")
     public long measurementId;
 
-    @ColumnInfo(name = "reading_type", index = true)
+    @ColumnInfo(name = "type")
     public int readingType;
 
     // The prefix keeps the embedded ValueAndUnit columns apart from the table's own columns.
+    @NonNull
     @Embedded(prefix = "reading_")
     public ValueAndUnit readingValueAndUnit;
 

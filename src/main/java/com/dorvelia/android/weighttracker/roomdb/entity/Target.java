@@ -1,10 +1,10 @@
 package com.dorvelia.android.weighttracker.roomdb.entity;
 
+import androidx.annotation.NonNull;
 import androidx.room.ColumnInfo;
 import androidx.room.Embedded;
 import androidx.room.Entity;
 import androidx.room.Ignore;
-import androidx.room.Index;
 
 import com.dorvelia.android.weighttracker.custom.MyDate;
 import com.dorvelia.android.weighttracker.roomdb.model.ValueAndUnit;
@@ -13,38 +13,39 @@ import com.dorvelia.android.weighttracker.roomdb.model.ValueAndUnit;
  * Key is (person_id, type): at most one target per person for each type. Saving another of the
  * same type for that person collides on the key.
  */
-@Entity(tableName = "table_target",
-        primaryKeys = {"person_id","type"},
-        indices = {@Index(value = {"person_id","target_start_date"})}
+@Entity(tableName = "target",
+        primaryKeys = {"person_id","type"}
 )
 public class Target {
 
-    // Properties (aka columns) of table_target
+    // Properties (aka columns) of target
     @ColumnInfo(name = "person_id")
     public long personId;
 
-    @ColumnInfo(name = "type", index = true)
+    @ColumnInfo(name = "type")
     public int type;
 
     @ColumnInfo(name = "name")
     public String name;
 
-    // Each embedded field needs its own prefix. The two ValueAndUnit and the two MyDate fields
-    // share inner column names, so reusing a prefix would clash.
+    // Each embedded field needs its own prefix. The two ValueAndUnit fields share inner column
+    // names, so reusing a prefix would clash.
+    @NonNull
     @Embedded(prefix = "target_weight_")
     public ValueAndUnit targetWeight;
 
+    @NonNull
     @Embedded(prefix = "target_start_weight_")
     public ValueAndUnit targetStartWeight;
 
-    @Embedded(prefix = "target_start_date_")
+    @NonNull
+    @ColumnInfo(name = "target_start_date")
     public MyDate targetStartDate;
 
-    // Not embedded, so it stays a single column next to the prefixed start date columns.
     @ColumnInfo(name = "target_start_date_index")
     public int targetStartDateIndex; // orders entries that share the same start date
 
-    @Embedded(prefix = "target_wanted_end_date_")
+    @ColumnInfo(name = "target_end_date")
     public MyDate targetWantedEndDate;
 
     // Constructors

@@ -1,5 +1,6 @@
 package com.dorvelia.android.weighttracker.roomdb.entity;
 
+import androidx.annotation.NonNull;
 import androidx.room.ColumnInfo;
 import androidx.room.Embedded;
 import androidx.room.Entity;
@@ -11,12 +12,12 @@ import com.dorvelia.android.weighttracker.roomdb.model.ValueAndUnit;
  * One row per person_id.
  */
 @Entity(
-        tableName = "table_user",
+        tableName = "user",
         primaryKeys = "person_id"
 )
 public class User {
 
-    // Properties (aka columns) of table_user
+    // Properties (aka columns) of user
     @ColumnInfo(name = "person_id")
     public long personId;
 
@@ -41,6 +42,7 @@ public class User {
     /**
      * The prefix keeps the embedded ValueAndUnit columns apart from the table's own columns.
      */
+    @NonNull
     @Embedded(prefix = "height_")
     public ValueAndUnit height;
 

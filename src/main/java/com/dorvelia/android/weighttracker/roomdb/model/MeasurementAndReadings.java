@@ -1,5 +1,8 @@
 package com.dorvelia.android.weighttracker.roomdb.model;
 
+import androidx.room.Embedded;
+import androidx.room.Relation;
+
 import com.dorvelia.android.weighttracker.custom.MyDate;
 import com.dorvelia.android.weighttracker.roomdb.entity.Measurement;
 import com.dorvelia.android.weighttracker.roomdb.entity.Reading;
@@ -12,7 +15,9 @@ import java.util.List;
  */
 public class MeasurementAndReadings {
 
+    @Embedded
     public Measurement mMeasurement;
+    @Relation(parentColumn = "id", entityColumn = "measurement_id")
     public List<Reading> mReadings;
 
     public MeasurementAndReadings(Measurement measurement, List<Reading> readings) {

@@ -124,7 +124,7 @@ public class AddEditMeasurementViewModel extends AndroidViewModel {
                     if(mode == 1) { //Add mode
                         if(mMeasurementId_Input != -1) {
                             //Load the measurement with the supplied 'measurementId'
-                            mars = getMarsRepo().getMars(mMeasurementId_Input, personId);
+                            mars = getMarsRepo().getMars(personId, mMeasurementId_Input);
                             setMars_Input(mars);
                         }else {
                             //Start with an empty mars object
@@ -133,7 +133,7 @@ public class AddEditMeasurementViewModel extends AndroidViewModel {
                     } else {
                         if(mMeasurementId_Input != -1) {
                             //Start with this particular mars which is being edited
-                            mars = getMarsRepo().getMars(mMeasurementId_Input, personId);
+                            mars = getMarsRepo().getMars(personId, mMeasurementId_Input);
                             // Fall back to the list entry at the selected position. The bounds
                             // check means a list of 5 accepts indexes 0 to 4, while -1 or anything
                             // past the end leaves mars null.
