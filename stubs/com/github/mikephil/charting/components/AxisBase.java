@@ -108,10 +108,10 @@ public abstract class AxisBase extends ComponentBase
             roundStep = Math.ceil( roundStep / mGranularity - 1e-6 ) * mGranularity;
         }
 
-        double first = Math.ceil( min / roundStep ) * roundStep;
+        double first = Math.ceil( min / roundStep - 1e-4 ) * roundStep;
         if ( mCenterAxisLabels ) { first = first - roundStep / 2; }
-        if ( first < min ) { first += roundStep; }
-        int count = (int) Math.floor( ( max - first ) / roundStep + 1e-6 ) + 1;
+        if ( first < min - roundStep * 1e-4 ) { first += roundStep; }
+        int count = (int) Math.floor( ( max - first ) / roundStep + 1e-4 ) + 1;
         if ( count < 0 ) { count = 0; }
         float[] values = new float[ count ];
         for ( int i = 0; i < count; i++ )
