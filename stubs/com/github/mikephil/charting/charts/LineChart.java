@@ -168,9 +168,6 @@ public class LineChart extends View
     @Override
     public boolean onTouchEvent( MotionEvent event ) { return mTouchListener.onTouch( this, event ); }
 
-    @Override
-    public boolean performClick() { return super.performClick(); }
-
     // --- settings ---
 
     /** Not drawn by the stand-in; null is allowed. */

@@ -12,6 +12,4 @@ public class XAxis extends AxisBase
     private XAxisPosition mPosition = XAxisPosition.BOTTOM;
 
     public void setPosition( XAxisPosition position ) { mPosition = position; }
-
-    public XAxisPosition getPosition() { return mPosition; }
 }

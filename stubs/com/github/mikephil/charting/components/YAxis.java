@@ -24,8 +24,6 @@ public class YAxis extends AxisBase
 
     public void setPosition( YAxisLabelPosition position ) { mPosition = position; }
 
-    public YAxisLabelPosition getLabelPosition() { return mPosition; }
-
     public void addLimitLine( LimitLine limitLine ) { mLimitLines.add( limitLine ); }
 
     public void removeAllLimitLines() { mLimitLines.clear(); }

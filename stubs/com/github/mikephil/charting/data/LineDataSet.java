@@ -17,7 +17,6 @@ import java.util.List;
 public class LineDataSet implements ILineDataSet
 {
     private final List<Entry> mEntries;
-    private final String mLabel;
     private int mColor = Color.BLUE;
     private List<Integer> mCircleColors = new ArrayList<>( Collections.singletonList( Color.BLUE ) );
     private float mLineWidth = 1f;
@@ -30,10 +29,10 @@ public class LineDataSet implements ILineDataSet
     private boolean mHighlightEnabled = true;
     private boolean mDrawHighlightIndicators = true;
 
+    /** @param label the set's name in a legend; the stand-in draws no legend */
     public LineDataSet( List<Entry> entries, String label )
     {
         mEntries = entries != null ? entries : new ArrayList<Entry>();
-        mLabel = label;
     }
 
     public void setColor( int color ) { mColor = color; }
@@ -66,8 +65,6 @@ public class LineDataSet implements ILineDataSet
     public void setValueFormatter( IValueFormatter formatter ) { mValueFormatter = formatter; }
 
     public void setValueTextSize( float size ) { mValueTextSize = size; }
-
-    public String getLabel() { return mLabel; }
 
     @Override
     public int getEntryCount() { return mEntries.size(); }
