@@ -142,32 +142,32 @@ public class AddEditMeasurementFragment extends Fragment
         // Readings
         dataViewReadingWeight(fragmentManager);
         // Preference 2 is body fat, 3 comment, 4 ticks and 5 thumbs. A card is shown and filled
-        // only when its preference is set. The widget reference found in onCreateView stays set
-        // either way, so collectEnteredValues still reads it.
+        // only when its preference is set. Otherwise its widget reference is cleared, so
+        // collectEnteredValues leaves the stored reading (or comment) as it is.
         if (userPrefsAll.getDisplayMeasurement_SinglePref(2)) {
             CardView cardView = parentView.findViewById(R.id.am_card_view_bodyfat);
             cardView.setVisibility(View.VISIBLE);
             dataViewReadingBodyFat(fragmentManager);
-        }
+        } else { mViewReadingBodyFat = null; }
 
         // Comment
         if (userPrefsAll.getDisplayMeasurement_SinglePref(3)) {
             CardView cardView = parentView.findViewById(R.id.am_card_view_comment);
             cardView.setVisibility(View.VISIBLE);
             dataViewComment();
-        }
+        } else { mViewComment = null; }
 
         // Ratings
         if (userPrefsAll.getDisplayMeasurement_SinglePref(4)) {
             CardView cardView = parentView.findViewById(R.id.am_card_view_rating_ticks);
             cardView.setVisibility(View.VISIBLE);
             dataViewRatingTicks();
-        }
+        } else { mViewRatingTicks = null; }
         if (userPrefsAll.getDisplayMeasurement_SinglePref(5)) {
             CardView cardView = parentView.findViewById(R.id.am_card_view_rating_thumbs);
             cardView.setVisibility(View.VISIBLE);
             dataViewRatingThumbs();
-        }
+        } else { mViewRatingThumbs = null; }
         {
             // The activity card is always hidden and its widget reference cleared, so
             // collectEnteredValues skips the activity rating.
@@ -358,7 +358,8 @@ public class AddEditMeasurementFragment extends Fragment
     * Collects all values entered on the page into a Measurement with its Readings, plus a
     * Comment, and hands them to the view model as output.
     *
-    * In add mode empty readings and ratings are skipped; in edit mode they are always written.
+    * In add mode empty readings and ratings are skipped; in edit mode the shown ones are always
+    * written.
     */
 
     @SuppressWarnings("ConstantConditions")
@@ -412,8 +413,8 @@ public class AddEditMeasurementFragment extends Fragment
 
         // Comment
         String comment = null;
-        // This depends on whether the layout has the comment widget, not on the comment
-        // preference.
+        // The widget is cleared when the comment preference is off; the input's comment is kept.
+        measurementReplace.setComment(measurementInput.getComment());
         if (mViewComment != null) {
             // Trimming turns whitespace-only input into "". That is still non-null, so a Comment
             // object is created below.
