@@ -125,7 +125,7 @@ public abstract class TabFragmentParent extends Fragment
      */
     protected void requestShowFAB ( boolean displayAddDataFAB )
     {
-        TabInstruction<Boolean> instruction_Boolean;
+        TabInstruction<Boolean, Void> instruction_Boolean;
 
         // The flag is carried as the first list item of the instruction.
         instruction_Boolean = new TabInstruction<>( 3 );
@@ -135,7 +135,7 @@ public abstract class TabFragmentParent extends Fragment
 
     private void requestHideLoading()
     {
-        TabInstruction<Boolean> instruction_Boolean;
+        TabInstruction<Boolean, Void> instruction_Boolean;
 
         // This instruction carries no payload.
         instruction_Boolean = new TabInstruction<>( 6 );

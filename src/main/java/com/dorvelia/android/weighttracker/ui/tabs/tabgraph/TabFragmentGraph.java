@@ -153,7 +153,7 @@ public class TabFragmentGraph extends TabFragmentParent {
         // Nothing is sent when collectUserPreferences returns null.
         List<UserPreference> userPreferenceList = collectUserPreferences();
         if (userPreferenceList != null) {
-            TabInstruction<UserPreference> instruction = new TabInstruction<>(5);
+            TabInstruction<UserPreference, Void> instruction = new TabInstruction<>(5);
             instruction.setFirstList(userPreferenceList);
             mViewModel_Misc.sendInstructionFromTabs(instruction);
         }

@@ -313,7 +313,7 @@ public class TabFragmentHome extends TabFragmentParent
             public void onClick(View view)
             {
                 // Go to the Targets screen and edit the current targets
-                TabInstruction<Integer> tabInstruction = new TabInstruction<>(4);
+                TabInstruction<Integer, Void> tabInstruction = new TabInstruction<>(4);
                 mViewModel_Misc.sendInstructionFromTabs(tabInstruction);
             }
         });
