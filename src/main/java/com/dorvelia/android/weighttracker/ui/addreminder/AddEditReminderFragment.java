@@ -366,6 +366,9 @@ public class AddEditReminderFragment extends Fragment implements MyTimePickerDia
 
         dialog.show();
         mViewModel.setTimePickerDialogShowing(true);
+        // A picker reopened after rotation starts here until the user scrolls it.
+        mViewModel.setTimePickerTemp_Hour(hour);
+        mViewModel.setTimePickerTemp_Minute(minute);
     }
 
     // Only called when value changed by user
