@@ -14,11 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.dorvelia.android.weighttracker.R;
+import com.dorvelia.android.weighttracker.calculators.UserPrefsCalc;
 import com.dorvelia.android.weighttracker.custom.MyDate;
 import com.dorvelia.android.weighttracker.repository.AddEditMeasurementRepo;
+import com.dorvelia.android.weighttracker.repository.AddEditProfileRepo;
 import com.dorvelia.android.weighttracker.roomdb.db.WeightTrackerDatabase;
 import com.dorvelia.android.weighttracker.roomdb.entity.Measurement;
 import com.dorvelia.android.weighttracker.roomdb.entity.Reading;
+import com.dorvelia.android.weighttracker.roomdb.entity.Setting;
+import com.dorvelia.android.weighttracker.roomdb.entity.User;
 import com.dorvelia.android.weighttracker.roomdb.model.MeasurementAndReadings;
 import com.dorvelia.android.weighttracker.roomdb.model.ValueAndUnit;
 import com.dorvelia.android.weighttracker.ui.addmeasurement.AddMeasurementActivity;
@@ -74,12 +78,7 @@ public class StartActivityTest {
         settle();
         assertEquals(MainActivity.class.getName(), next(addProfile));
 
-        Measurement measurement = new Measurement();
-        measurement.setPersonId(1);
-        measurement.setDate(new MyDate());
-        new AddEditMeasurementRepo(RuntimeEnvironment.getApplication()).addMeasurement(1, new MeasurementAndReadings(measurement,
-                Collections.singletonList(new Reading(0, 101, new ValueAndUnit(80, 3)))), null);
-        settle();
+        addReading(new MyDate(), 80);
 
         start = open(StartActivity.class, null);
         Intent toMain = shadowOf(start).getNextStartedActivity();
@@ -93,13 +92,9 @@ public class StartActivityTest {
         main.findViewById(R.id.main_fab).performClick();
         assertEquals(AddMeasurementActivity.class.getName(), next(main));
 
-        tabs.getTabAt(1).select();
-        settle();
-        RecyclerView readings = tab(main, "tag_fragment_tab_readings").findViewById(R.id.tab_readings_recyclerview);
+        RecyclerView readings = readingsTab(main);
         assertEquals(1, readings.getAdapter().getItemCount());
         // a tap on a reading asks the host to edit it (instruction 1)
-        readings.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        readings.layout(0, 0, 1080, 1920);
         readings.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tab_readings_uber_container).performClick();
         Intent toEdit = shadowOf(main).getNextStartedActivity();
         assertEquals(EditMeasurementActivity.class.getName(), toEdit.getComponent().getClassName());
@@ -109,6 +104,50 @@ public class StartActivityTest {
         settle();
         assertEquals(View.VISIBLE, tab(main, "tag_fragment_tab_graph").findViewById(R.id.tab_graph_data_container).getVisibility());
         assertTrue(main.getSupportActionBar().getTitle().toString().startsWith("Graph"));
+    }
+
+    @Test
+    public void readingsDeleteAndUndo() {
+        long now = System.currentTimeMillis();
+        new AddEditProfileRepo(RuntimeEnvironment.getApplication()).insertProfile(new Setting(2, 1L, now), new Setting(1, 2L, now),
+                new User(1, 0, 0, 3, 2, new ValueAndUnit(170, 2), now),
+                UserPrefsCalc.getUserPreferenceList(UserPrefsCalc.getDefaultUserPrefsAll(), 1));
+        addReading(new MyDate(2024, 0, 1), 90);
+        addReading(new MyDate(2024, 0, 8), 89);
+
+        MainActivity main = open(MainActivity.class, null);
+        RecyclerView readings = readingsTab(main);
+
+        // long press selects the row and hides the FAB; Delete removes it, Undo puts it back
+        readings.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tab_readings_uber_container).performLongClick();
+        settle();
+        assertEquals(View.GONE, main.findViewById(R.id.main_fab).getVisibility());
+        main.getWindow().getDecorView().findViewById(R.id.menu_tab_readings_delete).performClick();
+        settle();
+        assertEquals(1, readings.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_fab).getVisibility());
+        main.findViewById(R.id.snackbar_action).performClick();
+        settle();
+        assertEquals(2, readings.getAdapter().getItemCount());
+    }
+
+    private static void addReading(MyDate date, double weight) {
+        Measurement measurement = new Measurement();
+        measurement.setPersonId(1);
+        measurement.setDate(date);
+        new AddEditMeasurementRepo(RuntimeEnvironment.getApplication()).addMeasurement(1, new MeasurementAndReadings(measurement,
+                Collections.singletonList(new Reading(0, 101, new ValueAndUnit(weight, 3)))), null);
+        settle();
+    }
+
+    /** Selects the Readings tab and lays its list out, so its rows exist. */
+    private static RecyclerView readingsTab(MainActivity main) {
+        ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(1).select();
+        settle();
+        RecyclerView readings = tab(main, "tag_fragment_tab_readings").findViewById(R.id.tab_readings_recyclerview);
+        readings.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        readings.layout(0, 0, 1080, 1920);
+        return readings;
     }
 
     private static View tab(MainActivity main, String tag) {
