@@ -1,0 +1,189 @@
+package com.dorvelia.android.weighttracker.ui.tabs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvelia.android.weighttracker.R;
+import com.dorvelia.android.weighttracker.calculators.UserPrefsCalc;
+import com.dorvelia.android.weighttracker.custom.MyDate;
+import com.dorvelia.android.weighttracker.repository.AddEditMeasurementRepo;
+import com.dorvelia.android.weighttracker.repository.AddEditProfileRepo;
+import com.dorvelia.android.weighttracker.repository.TargetRepo;
+import com.dorvelia.android.weighttracker.repository.UserPreferenceRepo;
+import com.dorvelia.android.weighttracker.repository.executor.AppExecutors;
+import com.dorvelia.android.weighttracker.roomdb.db.WeightTrackerDatabase;
+import com.dorvelia.android.weighttracker.roomdb.entity.Measurement;
+import com.dorvelia.android.weighttracker.roomdb.entity.Reading;
+import com.dorvelia.android.weighttracker.roomdb.entity.Setting;
+import com.dorvelia.android.weighttracker.roomdb.entity.Target;
+import com.dorvelia.android.weighttracker.roomdb.entity.User;
+import com.dorvelia.android.weighttracker.roomdb.model.MeasurementAndReadings;
+import com.dorvelia.android.weighttracker.roomdb.model.UserPrefsAll;
+import com.dorvelia.android.weighttracker.roomdb.model.ValueAndUnit;
+import com.dorvelia.android.weighttracker.ui.addmeasurement.EditMeasurementActivity;
+import com.dorvelia.android.weighttracker.ui.main.MainActivity;
+import com.dorvelia.android.weighttracker.ui.tabs.tabgraph.TabGraphViewModel;
+import com.dorvelia.android.weighttracker.utils.DateTimeUtil;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The main screen's tabs, drawn from data stored through the repositories as the app stores it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MainTabsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() throws Exception {
+        onDisk(() -> { WeightTrackerDatabase.destroyInstance(); return null; });
+    }
+
+    /** Runs on the single disk thread, after every task posted before it. */
+    static <T> T onDisk(Callable<T> call) throws Exception {
+        AtomicReference<T> result = new AtomicReference<>();
+        CountDownLatch done = new CountDownLatch(1);
+        AppExecutors.getInstance().getDiskIo().execute(() -> {
+            try { result.set(call.call()); } catch (Exception e) { throw new RuntimeException(e); } finally { done.countDown(); }
+        });
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        return result.get();
+    }
+
+    /** Lets disk work, the Home tab's AsyncTask and what they post back to the main thread run out. */
+    static void settle() throws Exception {
+        for (int i = 0; i < 8; i++) {
+            onDisk(() -> null);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(15);
+        }
+    }
+
+    /** Person 1, 170 cm, kg, stored as the add-profile screen stores it. */
+    private void profile(int goal, boolean showComments) throws Exception {
+        long now = System.currentTimeMillis();
+        UserPrefsAll prefs = UserPrefsCalc.getDefaultUserPrefsAll();
+        prefs.setDisplayMeasurement_SinglePref(3, showComments);
+        new AddEditProfileRepo(app).insertProfile(new Setting(2, 1L, now), new Setting(1, 2L, now),
+                new User(1, 0, goal, 3, 2, new ValueAndUnit(170, 2), now), UserPrefsCalc.getUserPreferenceList(prefs, 1));
+        settle();
+    }
+
+    private void weighIn(MyDate date, double kg, String comment, Reading... extra) throws Exception {
+        Measurement measurement = new Measurement();
+        measurement.setPersonId(1);
+        measurement.setDate(date);
+        measurement.setComment(comment);
+        List<Reading> readings = new ArrayList<>(Arrays.asList(extra));
+        readings.add(0, new Reading(0, 101, new ValueAndUnit(kg, 3)));
+        new AddEditMeasurementRepo(app).addMeasurement(1, new MeasurementAndReadings(measurement, readings), null);
+        settle();
+    }
+
+    private void target(double kg, double startKg, MyDate start) throws Exception {
+        new TargetRepo(app).insertTarget(new Target(1, 1, null, new ValueAndUnit(kg, 3), new ValueAndUnit(startKg, 3), start, 0, null));
+        settle();
+    }
+
+    private static MainActivity openMain() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return main;
+    }
+
+    private static View tab(MainActivity main, int position) throws Exception {
+        ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(position).select();
+        settle();
+        String[] tags = {"tag_fragment_tab_home", "tag_fragment_tab_readings", "tag_fragment_tab_graph"};
+        View view = main.getSupportFragmentManager().findFragmentByTag(tags[position]).getView();
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** value and unit of a big value block (the tab_big_value_unit include) */
+    private static String big(View root, int container) {
+        View block = root.findViewById(container);
+        return text(block, R.id.big_value_1) + " " + text(block, R.id.big_unit_1);
+    }
+
+    private static boolean shown(View root, int id) {
+        return root.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void homeShowsTargetWeightBmiAndHealthyRange() throws Exception {
+        profile(0, true); // losing
+        weighIn(new MyDate(2024, 0, 1), 90, null);
+        weighIn(new MyDate(2024, 0, 29), 86, null);
+        target(80, 90, new MyDate(2024, 0, 1));
+
+        View home = tab(openMain(), 0);
+
+        // target: 4 of 10 kg lost in 4 weeks, 6 kg to go at 1 kg a week -> 42 days from today
+        assertEquals("4.0 kg", big(home, R.id.tab_home_card_target_weight_lost_container));
+        assertEquals("6.0 kg", big(home, R.id.tab_home_card_target_still_to_go_container));
+        assertEquals("1.0 kg", big(home, R.id.tab_home_card_target_average_lostgain_pw_container));
+        assertEquals("80.0 kg", big(home, R.id.tab_home_target_left_weight_value));
+        assertEquals("90.0 kg", big(home, R.id.tab_home_target_right_weight_value));
+        assertEquals(DateTimeUtil.addDaysToTodaysDate(42).getDateDefaultLocale_MediumFormat(),
+                text(home, R.id.tab_home_card_target_predicted_end_date_value));
+        assertFalse(shown(home, R.id.target_reached_banner_container));
+        assertFalse(shown(home, R.id.tab_home_card_target_wanted_end_date_container));
+
+        // weight: newest 86, 4 lost since the oldest (90) over 4 weeks
+        assertEquals("86.0", text(home, R.id.tab_home_weight_current_weight_value_1));
+        assertEquals("4.0 kg", big(home, R.id.tab_home_card_weight_lost_or_gained_value));
+        assertEquals("1.0 kg", big(home, R.id.tab_home_card_weight_average_lost_or_gained_pw_container));
+        assertEquals("4 weeks", text(home, R.id.tab_home_card_weight_time_taken_value));
+        assertEquals("90.0 kg", big(home, R.id.tab_home_card_weight_start_weight_value));
+
+        // BMI 86 / 1.7² = 29.76 -> 29.8, overweight: lose down to 72.1 kg, the heaviest weight whose BMI still shows 24.9
+        assertEquals("29.8", text(home, R.id.tab_home_card_bmi_current_bmi_value));
+        assertEquals("Overweight", text(home, R.id.tab_home_card_bmi_current_bmi_text_description));
+        assertEquals("To reach the healthy range", text(home, R.id.tab_home_card_healthy_range_label_message_one));
+        assertEquals("13.9 kg", big(home, R.id.tab_home_card_healthy_range_value_message_one));
+        assertFalse(shown(home, R.id.tab_home_card_healthy_range_container_message_two));
+        assertFalse(shown(home, R.id.tab_home_card_healthy_range_container_message_three));
+    }
+}
