@@ -186,4 +186,34 @@ public class MainTabsTest {
         assertFalse(shown(home, R.id.tab_home_card_healthy_range_container_message_two));
         assertFalse(shown(home, R.id.tab_home_card_healthy_range_container_message_three));
     }
+
+    @Test
+    public void homeGainingWithTargetReached_thenObese() throws Exception {
+        profile(1, true); // gaining
+        weighIn(new MyDate(), 50, null);
+        target(48, 45, new MyDate());
+
+        View home = tab(openMain(), 0);
+        // gaining puts the start weight on the left; one reading: no average, 0 days
+        assertEquals("Start", text(home, R.id.tab_home_target_left_weight_label));
+        assertEquals("45.0 kg", big(home, R.id.tab_home_target_left_weight_value));
+        assertEquals("48.0 kg", big(home, R.id.tab_home_target_right_weight_value));
+        assertEquals("5.0 kg", big(home, R.id.tab_home_card_target_weight_lost_container));
+        assertEquals("- ", big(home, R.id.tab_home_card_target_average_lostgain_pw_container));
+        assertTrue(shown(home, R.id.target_reached_banner_container));
+        assertEquals("Target reached", text(home, R.id.tab_home_card_target_predicted_end_date_value));
+        assertEquals("0 days", text(home, R.id.tab_home_card_weight_time_taken_value));
+        // BMI 17.3, underweight: gain up to the lightest healthy weight
+        assertEquals("Underweight", text(home, R.id.tab_home_card_bmi_current_bmi_text_description));
+        assertEquals("To reach the healthy range", text(home, R.id.tab_home_card_healthy_range_label_message_one));
+        assertEquals("3.4 kg", big(home, R.id.tab_home_card_healthy_range_value_message_one));
+
+        weighIn(DateTimeUtil.addDaysToTodaysDate(1), 95, null); // BMI 32.9
+        home = tab(openMain(), 0);
+        assertEquals("Obese", text(home, R.id.tab_home_card_bmi_current_bmi_text_description));
+        assertEquals("To reach the overweight range", text(home, R.id.tab_home_card_healthy_range_label_message_one));
+        assertEquals("8.5 kg", big(home, R.id.tab_home_card_healthy_range_value_message_one));
+        assertEquals("22.9 kg", big(home, R.id.tab_home_card_healthy_range_value_message_two));
+        assertTrue(shown(home, R.id.tab_home_card_healthy_range_container_message_two));
+    }
 }
