@@ -216,4 +216,47 @@ public class MainTabsTest {
         assertEquals("22.9 kg", big(home, R.id.tab_home_card_healthy_range_value_message_two));
         assertTrue(shown(home, R.id.tab_home_card_healthy_range_container_message_two));
     }
+
+    @Test
+    public void readingsListNewestFirstWithMonthHeaders_andTapOpensTheEdit() throws Exception {
+        profile(0, true);
+        weighIn(new MyDate(2024, 0, 20), 90, null);
+        weighIn(new MyDate(2024, 1, 3), 88.5, "after a run", new Reading(0, 201, new ValueAndUnit(3100, -1)));
+        // body fat, and an activity rating that the app no longer shows but an older backup may hold
+        weighIn(new MyDate(2024, 1, 10), 89, null, new Reading(0, 103, new ValueAndUnit(20, 1)),
+                new Reading(0, 203, new ValueAndUnit(2, -1)));
+
+        MainActivity main = openMain();
+        RecyclerView list = tab(main, 1).findViewById(R.id.tab_readings_recyclerview);
+        assertEquals(3, list.getAdapter().getItemCount());
+        View feb10 = list.findViewHolderForAdapterPosition(0).itemView, feb3 = list.findViewHolderForAdapterPosition(1).itemView,
+                jan20 = list.findViewHolderForAdapterPosition(2).itemView;
+
+        // each row: its weight, and the change from the one before it (up 0.5, down 1.5, none for the oldest)
+        assertEquals("89.0", text(feb10, R.id.tab_readings_row_weight_value_1));
+        assertEquals("0.5", text(feb10, R.id.tab_readings_subchange_value_1));
+        assertEquals("1.5", text(feb3, R.id.tab_readings_subchange_value_1));
+        assertEquals(main.getString(R.string.general_unicode_arrow_up), text(feb10, R.id.tab_readings_subchange_unicode_arrow));
+        assertEquals(main.getString(R.string.general_unicode_arrow_down), text(feb3, R.id.tab_readings_subchange_unicode_arrow));
+        assertEquals("90.0", text(jan20, R.id.tab_readings_row_weight_value_1));
+        assertEquals(View.INVISIBLE, jan20.findViewById(R.id.tab_readings_arrow_icon).getVisibility());
+        assertTrue(shown(feb10, R.id.tab_readings_row_bodyfat));
+        assertFalse(shown(feb10, R.id.tab_readings_rating_activity));
+        assertTrue(shown(feb3, R.id.tab_readings_rating_ticks));
+        assertEquals("after a run", text(feb3, R.id.tab_readings_row_comment_value));
+
+        // the newest row of each month heads it, with the change from the last weight of the month before
+        assertEquals(new MyDate(2024, 1, 10).getMonthYearFullDefaultLocale(), text(feb10, R.id.tab_readings_measurement_with_month_date));
+        assertEquals("1.0 kg", text(feb10, R.id.tab_readings_measurement_with_month_weight_change));
+        assertEquals(new MyDate(2024, 0, 20).getMonthYearFullDefaultLocale(), text(jan20, R.id.tab_readings_measurement_with_month_date));
+        assertEquals(null, feb3.findViewById(R.id.tab_readings_measurement_with_month_date));
+
+        // a tap asks the host to edit that weigh-in
+        feb3.findViewById(R.id.tab_readings_uber_container).performClick();
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        assertEquals(EditMeasurementActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(2L, edit.getLongExtra("bundle_incoming_edit_measurement_measurementid", -1));
+        assertEquals(1, edit.getIntExtra("bundle_incoming_edit_measurement_position", -1));
+        assertEquals(EditMeasurementActivity.START_FOR_RESULT_EDIT_MEASUREMENT_ACTIVITY, shadowOf(main).getNextStartedActivityForResult().requestCode);
+    }
 }

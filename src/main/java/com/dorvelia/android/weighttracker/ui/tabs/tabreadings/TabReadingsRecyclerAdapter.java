@@ -430,16 +430,14 @@ public class TabReadingsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                         break;
                     case 103: // body fat
                         // The display preference indexes used here (2 body fat, 3 comment, 4
-                        // ticks, 5 thumbs, 6 activity) must match UserPrefsAll's numbering.
+                        // ticks, 5 thumbs) must match UserPrefsAll's numbering.
                         if (mUserPrefsAll.getDisplayMeasurement_SinglePref(2)) {
                             handleBodyFat(viewHolder.bodyFatTextView, viewHolder.bodyFatLabelTextView, reading, bodyfatUnitObj);
                         }
                         break;
 
-                    case 203: // activity rating
-                        if (mUserPrefsAll.getDisplayMeasurement_SinglePref(6)) {
-                            handleRatingActivity(viewHolder.activityImageView, reading);
-                        }
+                    case 203: // activity rating: it has no display preference (slots 0-5) and the
+                        // measurement screens hide it, so it stays hidden here too
                         break;
                     case 202: // thumbs rating
                         if (mUserPrefsAll.getDisplayMeasurement_SinglePref(5)) {
