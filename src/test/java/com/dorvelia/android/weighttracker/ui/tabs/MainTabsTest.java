@@ -259,4 +259,72 @@ public class MainTabsTest {
         assertEquals(1, edit.getIntExtra("bundle_incoming_edit_measurement_position", -1));
         assertEquals(EditMeasurementActivity.START_FOR_RESULT_EDIT_MEASUREMENT_ACTIVITY, shadowOf(main).getNextStartedActivityForResult().requestCode);
     }
+
+    /** The texts the chart draws. */
+    private static List<String> drawn(View chart) {
+        List<String> texts = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override public void drawText(String text, float x, float y, Paint paint) { texts.add(text); }
+        });
+        return texts;
+    }
+
+    private static void tap(LineChart chart, Entry entry) {
+        chart.getHighlightByTouchPoint(0, 0); // lays the plot out
+        float x = chart.getTransformer(YAxis.AxisDependency.LEFT).getPixelX(entry.getX());
+        float y = chart.getTransformer(YAxis.AxisDependency.LEFT).getPixelY(entry.getY());
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void graphDrawsWeights_periodsSwitchesDetails_andSavesChoicesOnLeaving() throws Exception {
+        profile(0, true);
+        weighIn(new MyDate(2024, 0, 1), 90, null);
+        weighIn(new MyDate(2024, 2, 1), 88.3, "tired");
+        weighIn(new MyDate(2024, 2, 20), 87.6, null);
+        target(80, 90, new MyDate(2024, 0, 1));
+
+        MainActivity main = openMain();
+        View graph = tab(main, 2);
+        Fragment fragment = main.getSupportFragmentManager().findFragmentByTag("tag_fragment_tab_graph");
+        TabGraphViewModel state = new ViewModelProvider(fragment).get(TabGraphViewModel.class);
+        LineChart chart = graph.findViewById(R.id.tab_graph_chartview);
+        assertEquals("Graph (kg)", main.getSupportActionBar().getTitle().toString());
+
+        // all time (the stored default): x = days since the first weigh-in, with values and the target line
+        List<Entry> entries = state.getGraphEntries();
+        assertEquals(Arrays.asList(0f, 60f, 79f), Arrays.asList(entries.get(0).getX(), entries.get(1).getX(), entries.get(2).getX()));
+        assertEquals(88.3f, entries.get(1).getY(), 0);
+        List<String> texts = drawn(chart);
+        assertTrue(texts.toString(), texts.contains("88.3") && texts.contains("87.6"));
+        assertTrue(texts.toString(), texts.contains("Target 80.0 kg"));
+
+        // one month back from the newest: the January weigh-in drops out
+        graph.findViewById(R.id.tab_graph_view_period_button_5).performClick();
+        assertEquals(2, state.getGraphEntries().size());
+        // values and target line off
+        graph.findViewById(R.id.tab_graph_toggle_switch_values).performClick();
+        graph.findViewById(R.id.tab_graph_toggle_switch_target).performClick();
+        texts = drawn(chart);
+        assertFalse(texts.toString(), texts.contains("88.3") || texts.contains("Target 80.0 kg"));
+        assertTrue(chart.getAxisLeft().getLimitLines().isEmpty());
+
+        // a tap on a point shows its details: weight and (comments shown) comment
+        tap(chart, state.getGraphEntries().get(0));
+        TextView details = main.findViewById(R.id.snackbar_text);
+        assertNotNull(details);
+        assertTrue(details.getText().toString(), details.getText().toString().contains("88.3 kg"));
+        assertTrue(details.getText().toString().contains("tired"));
+
+        // leaving the tab stores the choices (instruction 5)
+        tab(main, 0);
+        List<Integer> stored = new ArrayList<>();
+        for (com.dorvelia.android.weighttracker.roomdb.entity.UserPreference p : onDisk(() -> new UserPreferenceRepo(app).getUserPreferences(1))) {
+            if (p.getType() == 3 && p.getSubType() == 2 || p.getType() == 4 && p.getSubType() < 2) stored.add(p.getValue());
+        }
+        assertEquals(Arrays.asList(5, 0, 0), stored); // period 1 month, target line off, values off
+    }
 }
