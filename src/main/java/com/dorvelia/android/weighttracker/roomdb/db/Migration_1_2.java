@@ -723,8 +723,8 @@ public final class Migration_1_2 extends Migration
                 }
 
                 // A null conversion becomes -1 and is skipped below, the same as an old -1
-                // placeholder.
-                if (convertedWeightValueAndUnit != null)
+                // placeholder (tested before it is converted, which would make it another number).
+                if (convertedWeightValueAndUnit != null && weight_value != -1)
                 {
                     weight_value = convertedWeightValueAndUnit.getValue();
                 }
@@ -789,6 +789,12 @@ public final class Migration_1_2 extends Migration
                 + " AND reading_value = -1.0"
                 + "";
         database.execSQL(sbString);
+
+        // measurement table
+        // a measurement whose old weight was the -1 placeholder got no weight reading; every
+        // measurement of the new schema has one, so it goes, with its ratings
+        database.execSQL("DELETE FROM measurement WHERE id NOT IN (SELECT measurement_id FROM reading WHERE type = 101)");
+        database.execSQL("DELETE FROM reading WHERE measurement_id NOT IN (SELECT id FROM measurement)");
     }
 
     private void deleteOldTables(SupportSQLiteDatabase database)

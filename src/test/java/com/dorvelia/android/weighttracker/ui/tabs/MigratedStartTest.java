@@ -58,6 +58,8 @@ public class MigratedStartTest {
         old.execSQL("INSERT INTO uservals VALUES (1, '7', 2, 1, 1.7, 3, -1, 3, NULL, 3, -1, -1, 3, 2, 500)");
         old.execSQL("INSERT INTO measurements VALUES (10, '7', ?, 0, 176.37, 1, -1, -1, NULL)", new Object[]{new MyDate(2019, 4, 1).getTime()});
         old.execSQL("INSERT INTO measurements VALUES (11, '7', ?, 0, 174.17, 1, -1, -1, 'tired')", new Object[]{new MyDate(2019, 4, 3).getTime()});
+        // an old -1 placeholder weight: the measurement has no weight, and the new schema keeps none without one
+        old.execSQL("INSERT INTO measurements VALUES (12, '7', ?, 0, -1, 1, 3100, -1, 'no weight')", new Object[]{new MyDate(2019, 4, 5).getTime()});
         old.setVersion(1);
         old.close();
 
