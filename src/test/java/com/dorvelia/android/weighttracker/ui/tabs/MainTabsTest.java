@@ -285,6 +285,7 @@ public class MainTabsTest {
         weighIn(new MyDate(2024, 0, 1), 90, null);
         weighIn(new MyDate(2024, 2, 1), 88.3, "tired");
         weighIn(new MyDate(2024, 2, 20), 87.6, null);
+        weighIn(new MyDate(2024, 2, 20), 87.2, "late"); // same day
         target(80, 90, new MyDate(2024, 0, 1));
 
         MainActivity main = openMain();
@@ -296,15 +297,21 @@ public class MainTabsTest {
 
         // all time (the stored default): x = days since the first weigh-in, with values and the target line
         List<Entry> entries = state.getGraphEntries();
-        assertEquals(Arrays.asList(0f, 60f, 79f), Arrays.asList(entries.get(0).getX(), entries.get(1).getX(), entries.get(2).getX()));
+        assertEquals(Arrays.asList(0f, 60f, 79f, 79f), Arrays.asList(entries.get(0).getX(), entries.get(1).getX(),
+                entries.get(2).getX(), entries.get(3).getX()));
         assertEquals(88.3f, entries.get(1).getY(), 0);
+        // a point with a comment is drawn in the comment colour, also among same-day points
+        for (int i = 0; i < entries.size(); i++) {
+            boolean commented = ((MeasurementAndReadings) entries.get(i).getData()).getMeasurement().getComment() != null;
+            assertEquals(commented ? state.getDataPoint_ColorComment() : state.getDataPoint_ColorNormal(), (int) state.getDataPointColors().get(i));
+        }
         List<String> texts = drawn(chart);
         assertTrue(texts.toString(), texts.contains("88.3") && texts.contains("87.6"));
         assertTrue(texts.toString(), texts.contains("Target 80.0 kg"));
 
         // one month back from the newest: the January weigh-in drops out
         graph.findViewById(R.id.tab_graph_view_period_button_5).performClick();
-        assertEquals(2, state.getGraphEntries().size());
+        assertEquals(3, state.getGraphEntries().size());
         // values and target line off
         graph.findViewById(R.id.tab_graph_toggle_switch_values).performClick();
         graph.findViewById(R.id.tab_graph_toggle_switch_target).performClick();
@@ -326,5 +333,11 @@ public class MainTabsTest {
             if (p.getType() == 3 && p.getSubType() == 2 || p.getType() == 4 && p.getSubType() < 2) stored.add(p.getValue());
         }
         assertEquals(Arrays.asList(5, 0, 0), stored); // period 1 month, target line off, values off
+
+        // back on the tab, it is redrawn with those choices
+        graph = tab(main, 2);
+        assertTrue(((android.widget.Checkable) graph.findViewById(R.id.tab_graph_view_period_button_5)).isChecked());
+        assertEquals(3, state.getGraphEntries().size());
+        assertTrue(((LineChart) graph.findViewById(R.id.tab_graph_chartview)).getAxisLeft().getLimitLines().isEmpty());
     }
 }

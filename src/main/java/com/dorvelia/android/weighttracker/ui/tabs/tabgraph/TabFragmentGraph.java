@@ -564,6 +564,9 @@ public class TabFragmentGraph extends TabFragmentParent {
         }
 
         // IMPORTANT: Entries MUST be sorted in order from lowest x-value on left to highest x-value on the right (ie., chronological order)
+        // Reversed first, as the colors are, so same-day entries (equal x, kept in order by the
+        // stable sort) stay oldest first like their colors.
+        Collections.reverse(graphEntries);
         Collections.sort(graphEntries, new EntryXComparator());
 
         // Colors need to match the sorted graphEntries
