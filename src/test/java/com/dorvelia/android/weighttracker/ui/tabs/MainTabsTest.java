@@ -39,6 +39,7 @@ import com.dorvelia.android.weighttracker.roomdb.model.MeasurementAndReadings;
 import com.dorvelia.android.weighttracker.roomdb.model.UserPrefsAll;
 import com.dorvelia.android.weighttracker.roomdb.model.ValueAndUnit;
 import com.dorvelia.android.weighttracker.ui.addmeasurement.EditMeasurementActivity;
+import com.dorvelia.android.weighttracker.ui.addtarget.EditTargetActivity;
 import com.dorvelia.android.weighttracker.ui.main.MainActivity;
 import com.dorvelia.android.weighttracker.ui.tabs.tabgraph.TabGraphViewModel;
 import com.dorvelia.android.weighttracker.utils.DateTimeUtil;
@@ -158,7 +159,8 @@ public class MainTabsTest {
         weighIn(new MyDate(2024, 0, 29), 86, null);
         target(80, 90, new MyDate(2024, 0, 1));
 
-        View home = tab(openMain(), 0);
+        MainActivity main = openMain();
+        View home = tab(main, 0);
 
         // target: 4 of 10 kg lost in 4 weeks, 6 kg to go at 1 kg a week -> 42 days from today
         assertEquals("4.0 kg", big(home, R.id.tab_home_card_target_weight_lost_container));
@@ -185,6 +187,12 @@ public class MainTabsTest {
         assertEquals("13.9 kg", big(home, R.id.tab_home_card_healthy_range_value_message_one));
         assertFalse(shown(home, R.id.tab_home_card_healthy_range_container_message_two));
         assertFalse(shown(home, R.id.tab_home_card_healthy_range_container_message_three));
+
+        // a tap on the target card opens the target's edit (instruction 4)
+        ((View) home.findViewById(R.id.target_reached_banner_container).getParent().getParent()).performClick();
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        assertEquals(EditTargetActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(1L, edit.getLongExtra("bundle_incoming_edit_target_personid", -1));
     }
 
     @Test
