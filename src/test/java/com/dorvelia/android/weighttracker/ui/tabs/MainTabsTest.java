@@ -42,6 +42,7 @@ import com.dorvelia.android.weighttracker.ui.addmeasurement.EditMeasurementActiv
 import com.dorvelia.android.weighttracker.ui.addtarget.EditTargetActivity;
 import com.dorvelia.android.weighttracker.ui.main.MainActivity;
 import com.dorvelia.android.weighttracker.ui.tabs.tabgraph.TabGraphViewModel;
+import com.dorvelia.android.weighttracker.utils.Constants;
 import com.dorvelia.android.weighttracker.utils.DateTimeUtil;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.YAxis;
@@ -49,12 +50,14 @@ import com.github.mikephil.charting.data.Entry;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,6 +73,13 @@ import java.util.concurrent.atomic.AtomicReference;
 public class MainTabsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Starts on an empty database of this test's app, whatever an earlier test left open. */
+    @Before
+    public void emptyDatabase() throws Exception {
+        onDisk(() -> { WeightTrackerDatabase.destroyInstance(); app.deleteDatabase(Constants.DB_NAME); return WeightTrackerDatabase.getDatabase(app); });
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the Home tab's healthy-range weights
+    }
 
     @After
     public void tearDown() throws Exception {
@@ -87,12 +97,12 @@ public class MainTabsTest {
         return result.get();
     }
 
-    /** Lets disk work, the Home tab's AsyncTask and what they post back to the main thread run out. */
+    /** Lets disk work, Room's queries and what they post back to the main thread run out. */
     static void settle() throws Exception {
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < 4; i++) {
             onDisk(() -> null);
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(15);
+            Thread.sleep(10);
         }
     }
 
@@ -122,10 +132,15 @@ public class MainTabsTest {
         settle();
     }
 
-    private static MainActivity openMain() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+    /** Opens the main screen and waits until its first tab is drawn (the loading overlay goes). */
+    static MainActivity openMain(Intent intent) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        for (int i = 0; i < 300 && main.findViewById(R.id.main_loading_overlay).getVisibility() == View.VISIBLE; i++) settle();
         return main;
+    }
+
+    private static MainActivity openMain() throws Exception {
+        return openMain(null);
     }
 
     private static View tab(MainActivity main, int position) throws Exception {

@@ -20,6 +20,7 @@ import com.dorvelia.android.weighttracker.utils.Constants;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ import java.io.File;
 public class MigratedStartTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void noOpenDatabase() throws Exception {
+        MainTabsTest.onDisk(() -> { WeightTrackerDatabase.destroyInstance(); return app.deleteDatabase(Constants.DB_NAME); });
+    }
 
     @After
     public void tearDown() throws Exception {
@@ -62,14 +68,15 @@ public class MigratedStartTest {
         old.execSQL("INSERT INTO measurements VALUES (12, '7', ?, 0, -1, 1, 3100, -1, 'no weight')", new Object[]{new MyDate(2019, 4, 5).getTime()});
         old.setVersion(1);
         old.close();
+        // built on this test's app: the view models may hold an earlier test's application
+        MainTabsTest.onDisk(() -> WeightTrackerDatabase.getDatabase(app));
 
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        MainTabsTest.settle();
+        for (int i = 0; i < 300 && shadowOf(start).peekNextStartedActivity() == null; i++) MainTabsTest.settle();
         Intent toMain = shadowOf(start).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
-        MainTabsTest.settle();
+        MainActivity main = MainTabsTest.openMain(toMain);
         View home = main.getSupportFragmentManager().findFragmentByTag("tag_fragment_tab_home").getView();
         assertEquals("79.0", ((TextView) home.findViewById(R.id.tab_home_weight_current_weight_value_1)).getText().toString());
         ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(1).select();
