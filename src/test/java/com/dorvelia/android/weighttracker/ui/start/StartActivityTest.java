@@ -18,6 +18,7 @@ import com.dorvelia.android.weighttracker.calculators.UserPrefsCalc;
 import com.dorvelia.android.weighttracker.custom.MyDate;
 import com.dorvelia.android.weighttracker.repository.AddEditMeasurementRepo;
 import com.dorvelia.android.weighttracker.repository.AddEditProfileRepo;
+import com.dorvelia.android.weighttracker.repository.executor.AppExecutors;
 import com.dorvelia.android.weighttracker.roomdb.db.WeightTrackerDatabase;
 import com.dorvelia.android.weighttracker.roomdb.entity.Measurement;
 import com.dorvelia.android.weighttracker.roomdb.entity.Reading;
@@ -29,8 +30,10 @@ import com.dorvelia.android.weighttracker.ui.addmeasurement.AddMeasurementActivi
 import com.dorvelia.android.weighttracker.ui.addmeasurement.EditMeasurementActivity;
 import com.dorvelia.android.weighttracker.ui.addprofile.AddProfileActivity;
 import com.dorvelia.android.weighttracker.ui.main.MainActivity;
+import com.dorvelia.android.weighttracker.utils.Constants;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The app as it starts: StartActivity routes to profile creation, then to the main screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,9 +66,26 @@ public class StartActivityTest {
         return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
     }
 
+    /** Runs on the disk thread, after the work already posted there. */
+    private static void onDisk(Runnable work) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AppExecutors.getInstance().getDiskIo().execute(() -> { work.run(); done.countDown(); });
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+    }
+
+    /** Starts on an empty database of this test's app, whatever an earlier test left open. */
+    @Before
+    public void emptyDatabase() throws InterruptedException {
+        onDisk(() -> {
+            WeightTrackerDatabase.destroyInstance();
+            RuntimeEnvironment.getApplication().deleteDatabase(Constants.DB_NAME);
+            WeightTrackerDatabase.getDatabase(RuntimeEnvironment.getApplication());
+        });
+    }
+
     @After
-    public void closeDatabase() {
-        WeightTrackerDatabase.destroyInstance();
+    public void closeDatabase() throws InterruptedException {
+        onDisk(WeightTrackerDatabase::destroyInstance);
     }
 
     @Test
