@@ -75,6 +75,7 @@ public class MainActivity extends AppCompatActivity
      */
     private static final String STATEINSTANCE_STATUS_DIALOG = "state_dialog_showing_status";
     private static final String STATEINSTANCE_SELECTED_TAB = "state_selected_tab";
+    private static final String STATEINSTANCE_CSV_JOB = "state_csv_job";
     private int mSaveState_StatusDialogShowing;
     private int mSelectedTab;
 
@@ -92,6 +93,8 @@ public class MainActivity extends AppCompatActivity
      */
     private CSVFileViewModel mViewModel_CSVFile;
     private CSVFile mCSVFile;
+    // CSVFile and its view model keep what their queries loaded, so each CSV job gets its own (see newCSVJob)
+    private int mCSVJob;
     private CSVFileDialogs mCSVDialogsHelper;
 
     private DBFileViewModel mViewModel_DBFile;
@@ -111,7 +114,8 @@ public class MainActivity extends AppCompatActivity
         // view models shared with the tabs
         mViewModel_DB = new ViewModelProvider(this).get(DBViewModel.class);
         mViewModel_Misc = new ViewModelProvider(this).get(MiscViewModel.class);
-        mViewModel_CSVFile = new ViewModelProvider(this).get(CSVFileViewModel.class);
+        mCSVJob = (savedInstanceState == null) ? 0 : savedInstanceState.getInt(STATEINSTANCE_CSV_JOB);
+        mViewModel_CSVFile = new ViewModelProvider(this).get("csv_job_" + mCSVJob, CSVFileViewModel.class);
         mViewModel_DBFile = new ViewModelProvider(this).get(DBFileViewModel.class);
 
         mViewModel_Misc.setLargeScreen(ScreenSizeXMLTag.isLargeVersion(findViewById(R.id.main_coordinator)));
@@ -179,6 +183,7 @@ public class MainActivity extends AppCompatActivity
 
         outState.putInt(STATEINSTANCE_STATUS_DIALOG, getStatusDialogShowing());
         outState.putInt(STATEINSTANCE_SELECTED_TAB, mSelectedTab);
+        outState.putInt(STATEINSTANCE_CSV_JOB, mCSVJob);
     }
 
     /*
@@ -581,9 +586,9 @@ public class MainActivity extends AppCompatActivity
         } else if (id == R.id.menu_main_reminder) {
             startReminderActivity();
         } else if (id == R.id.menu_main_export_csv) {
-            getCSVFile().csvExport_Action();
+            newCSVJob().csvExport_Action();
         } else if (id == R.id.menu_main_import_csv) {
-            getCSVFile().csvImport_Action();
+            newCSVJob().csvImport_Action();
         } else if (id == R.id.menu_main_backup_db) {
             getDBFile().dbExport_Action();
         } else if (id == R.id.menu_main_restore_db) {
@@ -695,6 +700,18 @@ public class MainActivity extends AppCompatActivity
     /*
      * CSVFile
      */
+    /**
+     * A fresh view model and CSVFile: a job run earlier from this screen would otherwise export the
+     * weigh-ins and units it loaded then, missing what changed since.
+     */
+    private CSVFile newCSVJob() {
+
+        mCSVJob++;
+        mViewModel_CSVFile = new ViewModelProvider(this).get("csv_job_" + mCSVJob, CSVFileViewModel.class);
+        mCSVFile = null;
+        return getCSVFile();
+    }
+
     private CSVFile getCSVFile() {
 
         if (mCSVFile == null) {

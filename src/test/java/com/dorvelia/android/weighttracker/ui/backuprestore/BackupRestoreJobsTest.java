@@ -187,8 +187,12 @@ public class BackupRestoreJobsTest {
     @Test
     public void exportWritesTheHeaderAndRowsInTheUsersUnits() throws Exception {
         docs();
-        profile(1, new Object[] {2023, 2, 15, 180.5, 21.5, "Said \"hi\", then ran"}, new Object[] {2023, 2, 16, 179.0, null, null});
-        File csv = pick(openMain(), R.id.menu_main_export_csv, Intent.ACTION_CREATE_DOCUMENT, 3, "out.csv");
+        profile(1, new Object[] {2023, 2, 15, 180.5, 21.5, "Said \"hi\", then ran"});
+        MainActivity main = openMain();
+        pick(main, R.id.menu_main_export_csv, Intent.ACTION_CREATE_DOCUMENT, 3, "first.csv");
+        // a weigh-in added later is in the next export from the same screen
+        addWeighIn(2023, 2, 16, 179.0, 1);
+        File csv = pick(main, R.id.menu_main_export_csv, Intent.ACTION_CREATE_DOCUMENT, 3, "out.csv");
 
         List<String> lines = Files.readAllLines(csv.toPath(), StandardCharsets.UTF_8);
         assertEquals("Weight (lbs),Body fat (%),Date,Comment", lines.get(0));
@@ -207,7 +211,7 @@ public class BackupRestoreJobsTest {
         pick(main, R.id.menu_main_export_csv, Intent.ACTION_CREATE_DOCUMENT, 3, "out.csv");
 
         // a weigh-in added after the export is replaced by the import
-        profileWeighIn(2023, 3, 1, 77.0);
+        addWeighIn(2023, 3, 1, 77.0, 3);
         assertEquals(4, weighIns().size());
         pick(main, R.id.menu_main_import_csv, Intent.ACTION_OPEN_DOCUMENT, 4, "out.csv");
         confirm(R.id.custom_dialog_button_right);
@@ -215,12 +219,12 @@ public class BackupRestoreJobsTest {
         assertEquals(before, weighIns());
     }
 
-    private void profileWeighIn(int y, int m, int d, double kg) throws Exception {
+    private void addWeighIn(int y, int m, int d, double weight, int unit) throws Exception {
         Measurement measurement = new Measurement();
         measurement.setPersonId(1);
         measurement.setDate(new MyDate(y, m, d));
         new AddEditMeasurementRepo(app).addMeasurement(1, new MeasurementAndReadings(measurement,
-                Collections.singletonList(new Reading(0, 101, new ValueAndUnit(kg, 3)))), null);
+                Collections.singletonList(new Reading(0, 101, new ValueAndUnit(weight, unit)))), null);
         settle();
     }
 
@@ -263,7 +267,7 @@ public class BackupRestoreJobsTest {
         File db = pick(main, R.id.menu_main_backup_db, Intent.ACTION_CREATE_DOCUMENT, 1, "backup.db");
         assertEquals("SQLite format 3", new String(Files.readAllBytes(db.toPath()), 0, 15, StandardCharsets.US_ASCII));
 
-        profileWeighIn(2023, 3, 1, 77.0);
+        addWeighIn(2023, 3, 1, 77.0, 3);
         pick(main, R.id.menu_main_restore_db, Intent.ACTION_OPEN_DOCUMENT, 2, "backup.db");
         confirm(R.id.custom_dialog_button_right);
 
@@ -292,4 +296,5 @@ public class BackupRestoreJobsTest {
             assertEquals(before, weighIns());
         }
     }
+
 }
