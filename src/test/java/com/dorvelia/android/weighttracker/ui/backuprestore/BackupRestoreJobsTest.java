@@ -115,6 +115,10 @@ public class BackupRestoreJobsTest {
         prefs.setDisplayMeasurement_AllPrefs(new boolean[] {true, true, true, true, true, true});
         new AddEditProfileRepo(app).insertProfile(new Setting(2, 1L, now), new Setting(1, 2L, now),
                 new User(1, 0, 0, weightUnit, 2, new ValueAndUnit(170, 2), now), UserPrefsCalc.getUserPreferenceList(prefs, 1));
+        addWeighIns(weightUnit, weighIns);
+    }
+
+    private void addWeighIns(int weightUnit, Object[]... weighIns) throws Exception {
         for (Object[] w : weighIns) {
             Measurement m = new Measurement();
             m.setPersonId(1);
@@ -187,14 +191,18 @@ public class BackupRestoreJobsTest {
     @Test
     public void exportWritesTheHeaderAndRowsInTheUsersUnits() throws Exception {
         docs();
-        profile(1, new Object[] {2023, 2, 15, 180.5, 21.5, "Said \"hi\", then ran"});
+        profile(1);
         MainActivity main = openMain();
-        pick(main, R.id.menu_main_export_csv, Intent.ACTION_CREATE_DOCUMENT, 3, "first.csv");
-        // a weigh-in added later is in the next export from the same screen
-        addWeighIn(2023, 2, 16, 179.0, 1);
-        File csv = pick(main, R.id.menu_main_export_csv, Intent.ACTION_CREATE_DOCUMENT, 3, "out.csv");
-
+        // no weigh-ins yet: one example row, dated 25 December 2019
+        File csv = pick(main, R.id.menu_main_export_csv, Intent.ACTION_CREATE_DOCUMENT, 3, "example.csv");
         List<String> lines = Files.readAllLines(csv.toPath(), StandardCharsets.UTF_8);
+        assertEquals(2, lines.size());
+        assertTrue(lines.get(1), lines.get(1).endsWith(",\"=\"\"2019-12-25\"\"\",\"" + app.getString(R.string.backup_csv_export_header_comment_example) + "\""));
+
+        // weigh-ins added since are in the next export from the same screen
+        addWeighIns(1, new Object[] {2023, 2, 15, 180.5, 21.5, "Said \"hi\", then ran"}, new Object[] {2023, 2, 16, 179.0, null, null});
+        csv = pick(main, R.id.menu_main_export_csv, Intent.ACTION_CREATE_DOCUMENT, 3, "out.csv");
+        lines = Files.readAllLines(csv.toPath(), StandardCharsets.UTF_8);
         assertEquals("Weight (lbs),Body fat (%),Date,Comment", lines.get(0));
         assertEquals(3, lines.size());
         assertTrue(lines.contains("\"180.5\",\"21.5\",\"=\"\"2023-03-15\"\"\",\"Said \"\"hi\"\", then ran\""));
@@ -211,7 +219,7 @@ public class BackupRestoreJobsTest {
         pick(main, R.id.menu_main_export_csv, Intent.ACTION_CREATE_DOCUMENT, 3, "out.csv");
 
         // a weigh-in added after the export is replaced by the import
-        addWeighIn(2023, 3, 1, 77.0, 3);
+        addWeighIns(3, new Object[] {2023, 3, 1, 77.0, null, null});
         assertEquals(4, weighIns().size());
         pick(main, R.id.menu_main_import_csv, Intent.ACTION_OPEN_DOCUMENT, 4, "out.csv");
         confirm(R.id.custom_dialog_button_right);
@@ -219,14 +227,6 @@ public class BackupRestoreJobsTest {
         assertEquals(before, weighIns());
     }
 
-    private void addWeighIn(int y, int m, int d, double weight, int unit) throws Exception {
-        Measurement measurement = new Measurement();
-        measurement.setPersonId(1);
-        measurement.setDate(new MyDate(y, m, d));
-        new AddEditMeasurementRepo(app).addMeasurement(1, new MeasurementAndReadings(measurement,
-                Collections.singletonList(new Reading(0, 101, new ValueAndUnit(weight, unit)))), null);
-        settle();
-    }
 
     @Test
     public void aFileTheImportCantUseEndsInTheErrorDialogAndKeepsTheWeighIns() throws Exception {
@@ -267,7 +267,7 @@ public class BackupRestoreJobsTest {
         File db = pick(main, R.id.menu_main_backup_db, Intent.ACTION_CREATE_DOCUMENT, 1, "backup.db");
         assertEquals("SQLite format 3", new String(Files.readAllBytes(db.toPath()), 0, 15, StandardCharsets.US_ASCII));
 
-        addWeighIn(2023, 3, 1, 77.0, 3);
+        addWeighIns(3, new Object[] {2023, 3, 1, 77.0, null, null});
         pick(main, R.id.menu_main_restore_db, Intent.ACTION_OPEN_DOCUMENT, 2, "backup.db");
         confirm(R.id.custom_dialog_button_right);
 
