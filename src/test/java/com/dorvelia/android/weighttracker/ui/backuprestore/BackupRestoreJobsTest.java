@@ -30,8 +30,10 @@ import com.dorvelia.android.weighttracker.roomdb.entity.User;
 import com.dorvelia.android.weighttracker.roomdb.model.MeasurementAndReadings;
 import com.dorvelia.android.weighttracker.roomdb.model.UserPrefsAll;
 import com.dorvelia.android.weighttracker.roomdb.model.ValueAndUnit;
+import com.dorvelia.android.weighttracker.ui.addprofile.AddProfileActivity;
 import com.dorvelia.android.weighttracker.ui.main.MainActivity;
 import com.dorvelia.android.weighttracker.ui.start.StartActivity;
+import com.dorvelia.android.weighttracker.utils.FileUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -149,22 +151,27 @@ public class BackupRestoreJobsTest {
         return main;
     }
 
-    /** Picks the menu item, checks the picker it opens, and answers it with the Uri of file name. */
+    /** Picks the main screen's menu item and answers the picker it opens. */
     private File pick(MainActivity main, int menuItem, String action, int requestCode, String name) throws Exception {
         assertTrue(shadowOf(main).clickMenuItem(menuItem));
         settle();
-        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        return answer(main, action, requestCode, name);
+    }
+
+    /** Checks the picker the host opened and answers it with the Uri of file name. */
+    private File answer(Activity host, String action, int requestCode, String name) throws Exception {
+        ShadowActivity.IntentForResult picker = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(action, picker.intent.getAction());
         assertEquals(requestCode, picker.requestCode);
         if (action.equals(Intent.ACTION_CREATE_DOCUMENT)) Docs.created.put(name, picker.intent.getType());
         Uri uri = Uri.parse("content://test.docs/" + name);
         File file = new File(Docs.dir, name);
         // the provider's streams, without a ParcelFileDescriptor
-        shadowOf(main.getContentResolver()).registerInputStreamSupplier(uri, () -> stream(() -> new FileInputStream(file)));
-        shadowOf(main.getContentResolver()).registerOutputStreamSupplier(uri, () -> stream(() -> new FileOutputStream(file)));
-        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        shadowOf(host.getContentResolver()).registerInputStreamSupplier(uri, () -> stream(() -> new FileInputStream(file)));
+        shadowOf(host.getContentResolver()).registerOutputStreamSupplier(uri, () -> stream(() -> new FileOutputStream(file)));
+        shadowOf(host).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
         settle();
-        return new File(Docs.dir, name);
+        return file;
     }
 
     private static <T> T stream(Callable<T> open) {
@@ -274,6 +281,14 @@ public class BackupRestoreJobsTest {
         assertEquals(before, weighIns());
         assertTrue(main.isFinishing());
         assertEquals(StartActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // at first run, with no database, the add-profile screen restores it and goes on to the main screen
+        onDisk(() -> { WeightTrackerDatabase.destroyInstance(); FileUtils.deleteDBFilesAll(app); return null; });
+        AddProfileActivity addProfile = Robolectric.buildActivity(AddProfileActivity.class).setup().get();
+        addProfile.findViewById(R.id.add_profile_button_import).performClick();
+        answer(addProfile, Intent.ACTION_OPEN_DOCUMENT, 2, "backup.db");
+        assertEquals(before, weighIns());
+        assertEquals(MainActivity.class.getName(), shadowOf(addProfile).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
