@@ -49,6 +49,8 @@ public class ViewSpinnerUnit extends ParentView {
         inflate(getContext(), R.layout.view_spinner_unit, this);
 
         mSpinner = (MySpinner) this.findViewById(R.id.view_spinner_widget);
+        // Both unit spinners share this child id, so the selection is kept in this view's state only.
+        mSpinner.setSaveEnabled(false);
         // Add listener to spinner
         mSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -145,6 +147,7 @@ public class ViewSpinnerUnit extends ParentView {
         super.onRestoreInstanceState(ss.getSuperState());
 
         mSelectedValue = ss.selectedValueConstant;
+        if (mSpinner.getAdapter() != null) { setSpinnerValue(); } // initData may already have run
     }
 
     private void loadData() {

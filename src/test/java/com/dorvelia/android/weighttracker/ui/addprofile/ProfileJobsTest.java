@@ -58,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -372,6 +373,22 @@ public class ProfileJobsTest {
         shadowOf(main).receiveResult(toHub, Activity.RESULT_OK, shadowOf(hub).getResultIntent());
         settle();
         assertFalse(data.getUserPrefsAll().getDisplayMeasurement_SinglePref(2));
+    }
+
+    @Test
+    public void turningTheNewProfileScreenKeepsTheChosenUnits() throws Exception {
+        ActivityController<AddProfileActivity> screen = Robolectric.buildActivity(AddProfileActivity.class,
+                new Intent(app, AddProfileActivity.class)).setup();
+        selectUnit(screen.get(), R.id.ap_card_view_widget_unit_weight, 2); // kg
+        selectUnit(screen.get(), R.id.ap_card_view_widget_unit_height, 1); // cm
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(screen.get(), R.id.add_profile_button_add);
+        settle();
+
+        assertEquals(3, user().getPreferredWeightUnit());
+        assertEquals(2, user().getPreferredHeightUnit());
+        assertEquals(162.6, user().getHeight().getValue(), 1e-9);
     }
 
     private static void click(View parent, int id) {
