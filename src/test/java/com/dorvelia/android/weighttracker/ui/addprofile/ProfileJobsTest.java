@@ -18,9 +18,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
-import android.widget.TextView;
 
 import com.dorvelia.android.weighttracker.R;
 import com.dorvelia.android.weighttracker.calculators.UserPrefsCalc;
@@ -72,7 +72,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Start routes, first profile, first-run restore and profile edit, driven through the screens. */
+/** Start routes, first profile, first-run restore, profile edit, the My profile hub and readings to enter, through the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
@@ -214,8 +214,7 @@ public class ProfileJobsTest {
         click(add, R.id.add_profile_button_import);
         Intent picker = next(add);
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
-        shadowOf(add).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().setData(picked));
+        shadowOf(add).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
         settle();
         return add;
     }
