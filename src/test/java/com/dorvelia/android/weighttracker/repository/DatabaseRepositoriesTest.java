@@ -1,5 +1,6 @@
 package com.dorvelia.android.weighttracker.repository;
 
+import static com.dorvelia.android.weighttracker.DiskThread.onDisk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import androidx.lifecycle.LiveData;
 
 import com.dorvelia.android.weighttracker.calculators.UserPrefsCalc;
 import com.dorvelia.android.weighttracker.custom.MyDate;
-import com.dorvelia.android.weighttracker.repository.executor.AppExecutors;
 import com.dorvelia.android.weighttracker.roomdb.db.WeightTrackerDatabase;
 import com.dorvelia.android.weighttracker.roomdb.entity.Alarm;
 import com.dorvelia.android.weighttracker.roomdb.entity.Comment;
@@ -37,10 +37,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** The database jobs, called through the repositories as the view models call them. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,20 +48,6 @@ public class DatabaseRepositoriesTest {
     @After
     public void tearDown() throws Exception {
         onDisk(() -> { WeightTrackerDatabase.destroyInstance(); return null; });
-    }
-
-    /** Runs on the single disk thread, so every write posted before it is done. */
-    private static <T> T onDisk(Callable<T> call) throws Exception {
-        AtomicReference<T> result = new AtomicReference<>();
-        AtomicReference<Exception> error = new AtomicReference<>();
-        CountDownLatch done = new CountDownLatch(1);
-        AppExecutors.getInstance().getDiskIo().execute(() -> {
-            try { result.set(call.call()); } catch (Exception e) { error.set(e); }
-            done.countDown();
-        });
-        assertTrue(done.await(20, TimeUnit.SECONDS));
-        if (error.get() != null) throw error.get();
-        return result.get();
     }
 
     private static <T> T posted(LiveData<T> liveData) throws Exception {

@@ -1,5 +1,6 @@
 package com.dorvelia.android.weighttracker.roomdb.db;
 
+import static com.dorvelia.android.weighttracker.DiskThread.onDisk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import com.dorvelia.android.weighttracker.repository.SettingRepo;
 import com.dorvelia.android.weighttracker.repository.TargetRepo;
 import com.dorvelia.android.weighttracker.repository.UserPreferenceRepo;
 import com.dorvelia.android.weighttracker.repository.UserRepo;
-import com.dorvelia.android.weighttracker.repository.executor.AppExecutors;
 import com.dorvelia.android.weighttracker.roomdb.entity.Target;
 import com.dorvelia.android.weighttracker.roomdb.entity.User;
 import com.dorvelia.android.weighttracker.roomdb.model.MeasurementAndReadings;
@@ -31,10 +31,6 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** A version-1 database, as the old app left it, upgraded to 5 and read back through the repositories. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,19 +42,6 @@ public class MigrationTest {
     @After
     public void tearDown() throws Exception {
         onDisk(() -> { WeightTrackerDatabase.destroyInstance(); return null; });
-    }
-
-    private static <T> T onDisk(Callable<T> call) throws Exception {
-        AtomicReference<T> result = new AtomicReference<>();
-        AtomicReference<Exception> error = new AtomicReference<>();
-        CountDownLatch done = new CountDownLatch(1);
-        AppExecutors.getInstance().getDiskIo().execute(() -> {
-            try { result.set(call.call()); } catch (Exception e) { error.set(e); }
-            done.countDown();
-        });
-        assertTrue(done.await(20, TimeUnit.SECONDS));
-        if (error.get() != null) throw error.get();
-        return result.get();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dorvelia.android.weighttracker.ui.addmeasurement;
 
+import static com.dorvelia.android.weighttracker.DiskThread.onDisk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,6 @@ import com.dorvelia.android.weighttracker.calculators.UserPrefsCalc;
 import com.dorvelia.android.weighttracker.repository.AddEditProfileRepo;
 import com.dorvelia.android.weighttracker.repository.CommentRepo;
 import com.dorvelia.android.weighttracker.repository.MarsRepo;
-import com.dorvelia.android.weighttracker.repository.executor.AppExecutors;
 import com.dorvelia.android.weighttracker.roomdb.db.WeightTrackerDatabase;
 import com.dorvelia.android.weighttracker.roomdb.entity.Comment;
 import com.dorvelia.android.weighttracker.roomdb.entity.Setting;
@@ -43,10 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Add, edit and delete a weigh-in through the screens, started with the extras their callers send. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,17 +55,6 @@ public class MeasurementJobsTest {
     @After
     public void tearDown() throws Exception {
         onDisk(() -> { WeightTrackerDatabase.destroyInstance(); return null; });
-    }
-
-    /** Runs on the single disk thread, after every task posted before it. */
-    private static <T> T onDisk(Callable<T> call) throws Exception {
-        AtomicReference<T> result = new AtomicReference<>();
-        CountDownLatch done = new CountDownLatch(1);
-        AppExecutors.getInstance().getDiskIo().execute(() -> {
-            try { result.set(call.call()); } catch (Exception e) { throw new RuntimeException(e); } finally { done.countDown(); }
-        });
-        assertTrue(done.await(20, TimeUnit.SECONDS));
-        return result.get();
     }
 
     /** Lets disk work and what it posts back to the main thread run out. */

@@ -1,5 +1,6 @@
 package com.dorvelia.android.weighttracker.ui.addprofile;
 
+import static com.dorvelia.android.weighttracker.DiskThread.onDisk;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,7 +34,6 @@ import com.dorvelia.android.weighttracker.repository.SettingRepo;
 import com.dorvelia.android.weighttracker.repository.TargetRepo;
 import com.dorvelia.android.weighttracker.repository.UserPreferenceRepo;
 import com.dorvelia.android.weighttracker.repository.UserRepo;
-import com.dorvelia.android.weighttracker.repository.executor.AppExecutors;
 import com.dorvelia.android.weighttracker.roomdb.db.WeightTrackerDatabase;
 import com.dorvelia.android.weighttracker.roomdb.entity.Measurement;
 import com.dorvelia.android.weighttracker.roomdb.entity.Reading;
@@ -67,10 +67,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Start routes, first profile, first-run restore, profile edit, the My profile hub and readings to enter, through the screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,17 +83,6 @@ public class ProfileJobsTest {
     @After
     public void tearDown() throws Exception {
         onDisk(() -> { WeightTrackerDatabase.destroyInstance(); return null; });
-    }
-
-    /** Runs on the single disk thread, after every task posted before it. */
-    private static <T> T onDisk(Callable<T> call) throws Exception {
-        AtomicReference<T> result = new AtomicReference<>();
-        CountDownLatch done = new CountDownLatch(1);
-        AppExecutors.getInstance().getDiskIo().execute(() -> {
-            try { result.set(call.call()); } catch (Exception e) { throw new RuntimeException(e); } finally { done.countDown(); }
-        });
-        assertTrue(done.await(20, TimeUnit.SECONDS));
-        return result.get();
     }
 
     /** Lets disk work, Room's own queries and what they post back to the main thread run out. */

@@ -1,5 +1,6 @@
 package com.dorvelia.android.weighttracker.ui.backuprestore;
 
+import static com.dorvelia.android.weighttracker.DiskThread.onDisk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,6 @@ import com.dorvelia.android.weighttracker.custom.MyDate;
 import com.dorvelia.android.weighttracker.repository.AddEditMeasurementRepo;
 import com.dorvelia.android.weighttracker.repository.AddEditProfileRepo;
 import com.dorvelia.android.weighttracker.repository.MarsRepo;
-import com.dorvelia.android.weighttracker.repository.executor.AppExecutors;
 import com.dorvelia.android.weighttracker.roomdb.db.WeightTrackerDatabase;
 import com.dorvelia.android.weighttracker.roomdb.entity.Measurement;
 import com.dorvelia.android.weighttracker.roomdb.entity.Reading;
@@ -56,9 +56,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * CSV export and import and database backup and restore, run from the main screen's menu. The test
@@ -89,16 +86,6 @@ public class BackupRestoreJobsTest {
     @After
     public void tearDown() throws Exception {
         onDisk(() -> { WeightTrackerDatabase.destroyInstance(); return null; });
-    }
-
-    private static <T> T onDisk(Callable<T> call) throws Exception {
-        AtomicReference<T> result = new AtomicReference<>();
-        CountDownLatch done = new CountDownLatch(1);
-        AppExecutors.getInstance().getDiskIo().execute(() -> {
-            try { result.set(call.call()); } catch (Exception e) { throw new RuntimeException(e); } finally { done.countDown(); }
-        });
-        assertTrue(done.await(20, TimeUnit.SECONDS));
-        return result.get();
     }
 
     /** Lets the disk thread, Room's LiveData queries and what they post to the main thread run out. */

@@ -1,5 +1,6 @@
 package com.dorvelia.android.weighttracker.ui.tabs;
 
+import static com.dorvelia.android.weighttracker.DiskThread.onDisk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,7 +29,6 @@ import com.dorvelia.android.weighttracker.repository.AddEditMeasurementRepo;
 import com.dorvelia.android.weighttracker.repository.AddEditProfileRepo;
 import com.dorvelia.android.weighttracker.repository.TargetRepo;
 import com.dorvelia.android.weighttracker.repository.UserPreferenceRepo;
-import com.dorvelia.android.weighttracker.repository.executor.AppExecutors;
 import com.dorvelia.android.weighttracker.roomdb.db.WeightTrackerDatabase;
 import com.dorvelia.android.weighttracker.roomdb.entity.Measurement;
 import com.dorvelia.android.weighttracker.roomdb.entity.Reading;
@@ -62,10 +62,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** The main screen's tabs, drawn from data stored through the repositories as the app stores it. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,17 +80,6 @@ public class MainTabsTest {
     @After
     public void tearDown() throws Exception {
         onDisk(() -> { WeightTrackerDatabase.destroyInstance(); return null; });
-    }
-
-    /** Runs on the single disk thread, after every task posted before it. */
-    static <T> T onDisk(Callable<T> call) throws Exception {
-        AtomicReference<T> result = new AtomicReference<>();
-        CountDownLatch done = new CountDownLatch(1);
-        AppExecutors.getInstance().getDiskIo().execute(() -> {
-            try { result.set(call.call()); } catch (Exception e) { throw new RuntimeException(e); } finally { done.countDown(); }
-        });
-        assertTrue(done.await(20, TimeUnit.SECONDS));
-        return result.get();
     }
 
     /** Lets disk work, Room's queries and what they post back to the main thread run out. */

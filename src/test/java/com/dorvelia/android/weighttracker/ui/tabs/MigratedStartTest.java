@@ -1,5 +1,6 @@
 package com.dorvelia.android.weighttracker.ui.tabs;
 
+import static com.dorvelia.android.weighttracker.DiskThread.onDisk;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,12 +40,12 @@ public class MigratedStartTest {
 
     @Before
     public void noOpenDatabase() throws Exception {
-        MainTabsTest.onDisk(() -> { WeightTrackerDatabase.destroyInstance(); return app.deleteDatabase(Constants.DB_NAME); });
+        onDisk(() -> { WeightTrackerDatabase.destroyInstance(); return app.deleteDatabase(Constants.DB_NAME); });
     }
 
     @After
     public void tearDown() throws Exception {
-        MainTabsTest.onDisk(() -> { WeightTrackerDatabase.destroyInstance(); return null; });
+        onDisk(() -> { WeightTrackerDatabase.destroyInstance(); return null; });
     }
 
     @Test
@@ -69,7 +70,7 @@ public class MigratedStartTest {
         old.setVersion(1);
         old.close();
         // built on this test's app: the view models may hold an earlier test's application
-        MainTabsTest.onDisk(() -> WeightTrackerDatabase.getDatabase(app));
+        onDisk(() -> WeightTrackerDatabase.getDatabase(app));
 
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         for (int i = 0; i < 300 && shadowOf(start).peekNextStartedActivity() == null; i++) MainTabsTest.settle();
