@@ -48,17 +48,7 @@ public class MigrationTest {
     public void versionOneDatabaseUpgradesAndReadsBack() throws Exception {
         long day1 = new MyDate(2019, 4, 1).getTime(), day2 = new MyDate(2019, 4, 3).getTime();
         long end = new MyDate(2019, 8, 1).getTime();
-        File file = app.getDatabasePath(Constants.DB_NAME);
-        file.getParentFile().mkdirs();
-        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
-        old.execSQL("CREATE TABLE uservals (_id INTEGER PRIMARY KEY, person_id TEXT, gender INTEGER,"
-                + " goal_lose_or_gain_weight INTEGER, height_initial REAL, height_initial_unit INTEGER,"
-                + " target_weight REAL, target_weight_unit INTEGER, spare_string_1 TEXT, spare_int_1 INTEGER,"
-                + " target_date_start INTEGER, target_date_end INTEGER, preferred_weight_unit INTEGER,"
-                + " preferred_height_unit INTEGER, timestamp INTEGER)");
-        old.execSQL("CREATE TABLE measurements (_id INTEGER PRIMARY KEY, person_id TEXT, date INTEGER,"
-                + " date_index INTEGER, value REAL, value_unit INTEGER, rating_one REAL, rating_two REAL, comment TEXT)");
-        old.execSQL("CREATE TABLE comments (_id INTEGER PRIMARY KEY, person_id TEXT, comment TEXT, timestamp INTEGER)");
+        SQLiteDatabase old = createVersionOneTables(app);
         // female, losing, 1.70 m shown in cm, kg preferred; target 70 kg from 80 kg with no start date
         old.execSQL("INSERT INTO uservals VALUES (1, '7', 2, 1, 1.7, 3, 70, 3, '80', 3, -1, ?, 3, 2, 500)", new Object[]{end});
         // weights in pounds (unit 1), as the migration reads them; a rating of -1 is none
@@ -104,5 +94,21 @@ public class MigrationTest {
 
         assertEquals(new HashSet<>(Arrays.asList("tired", "after a run")),
                 new HashSet<>(onDisk(() -> new CommentRepo(app).getCommentStrings(1, 0))));
+    }
+
+    /** Opens a new file where the app keeps its database, with the tables of the first version that Migration_1_2 reads. */
+    public static SQLiteDatabase createVersionOneTables(Application app) {
+        File file = app.getDatabasePath(Constants.DB_NAME);
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE uservals (_id INTEGER PRIMARY KEY, person_id TEXT, gender INTEGER,"
+                + " goal_lose_or_gain_weight INTEGER, height_initial REAL, height_initial_unit INTEGER,"
+                + " target_weight REAL, target_weight_unit INTEGER, spare_string_1 TEXT, spare_int_1 INTEGER,"
+                + " target_date_start INTEGER, target_date_end INTEGER, preferred_weight_unit INTEGER,"
+                + " preferred_height_unit INTEGER, timestamp INTEGER)");
+        old.execSQL("CREATE TABLE measurements (_id INTEGER PRIMARY KEY, person_id TEXT, date INTEGER,"
+                + " date_index INTEGER, value REAL, value_unit INTEGER, rating_one REAL, rating_two REAL, comment TEXT)");
+        old.execSQL("CREATE TABLE comments (_id INTEGER PRIMARY KEY, person_id TEXT, comment TEXT, timestamp INTEGER)");
+        return old;
     }
 }

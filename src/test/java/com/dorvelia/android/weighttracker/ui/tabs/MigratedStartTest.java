@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvelia.android.weighttracker.R;
 import com.dorvelia.android.weighttracker.custom.MyDate;
+import com.dorvelia.android.weighttracker.roomdb.db.MigrationTest;
 import com.dorvelia.android.weighttracker.roomdb.db.WeightTrackerDatabase;
 import com.dorvelia.android.weighttracker.ui.main.MainActivity;
 import com.dorvelia.android.weighttracker.ui.start.StartActivity;
@@ -29,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 
 /** The app started on a version-1 database, as the old app left it, opens the main screen with that data. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,17 +50,7 @@ public class MigratedStartTest {
 
     @Test
     public void versionOneDatabaseOpensTheMainScreen() throws Exception {
-        File file = app.getDatabasePath(Constants.DB_NAME);
-        file.getParentFile().mkdirs();
-        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
-        old.execSQL("CREATE TABLE uservals (_id INTEGER PRIMARY KEY, person_id TEXT, gender INTEGER,"
-                + " goal_lose_or_gain_weight INTEGER, height_initial REAL, height_initial_unit INTEGER,"
-                + " target_weight REAL, target_weight_unit INTEGER, spare_string_1 TEXT, spare_int_1 INTEGER,"
-                + " target_date_start INTEGER, target_date_end INTEGER, preferred_weight_unit INTEGER,"
-                + " preferred_height_unit INTEGER, timestamp INTEGER)");
-        old.execSQL("CREATE TABLE measurements (_id INTEGER PRIMARY KEY, person_id TEXT, date INTEGER,"
-                + " date_index INTEGER, value REAL, value_unit INTEGER, rating_one REAL, rating_two REAL, comment TEXT)");
-        old.execSQL("CREATE TABLE comments (_id INTEGER PRIMARY KEY, person_id TEXT, comment TEXT, timestamp INTEGER)");
+        SQLiteDatabase old = MigrationTest.createVersionOneTables(app);
         // losing, 1.70 m, kg preferred, no target; weights read as pounds (176.37 lb = 80 kg)
         old.execSQL("INSERT INTO uservals VALUES (1, '7', 2, 1, 1.7, 3, -1, 3, NULL, 3, -1, -1, 3, 2, 500)");
         old.execSQL("INSERT INTO measurements VALUES (10, '7', ?, 0, 176.37, 1, -1, -1, NULL)", new Object[]{new MyDate(2019, 4, 1).getTime()});
