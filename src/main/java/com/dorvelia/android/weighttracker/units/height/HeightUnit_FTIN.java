@@ -69,6 +69,9 @@ public class HeightUnit_FTIN extends HeightUnit
     {
         super(UNIT);
 
+        // Stored total inches are rounded to the inches part's tenths.
+        mDigitsAfterDP = DIGITS_AFTER_DP_HEIGHT_FT_AND_INCHES_PART_INCHES;
+
         // String
         mUnitStr_FT_part = context.getResources().getString(RES_ID_UNIT_HEIGHT_FEET_AND_INCHES_SHORT_1);
         mUnitStr_INCHES_part = context.getResources().getString(RES_ID_UNIT_HEIGHT_FEET_AND_INCHES_SHORT_2);

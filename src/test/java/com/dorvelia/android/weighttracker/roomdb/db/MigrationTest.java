@@ -49,8 +49,8 @@ public class MigrationTest {
         long day1 = new MyDate(2019, 4, 1).getTime(), day2 = new MyDate(2019, 4, 3).getTime();
         long end = new MyDate(2019, 8, 1).getTime();
         SQLiteDatabase old = createVersionOneTables(app);
-        // female, losing, 1.70 m shown in cm, kg preferred; target 70 kg from 80 kg with no start date
-        old.execSQL("INSERT INTO uservals VALUES (1, '7', 2, 1, 1.7, 3, 70, 3, '80', 3, -1, ?, 3, 2, 500)", new Object[]{end});
+        // female, losing, 71.5 in shown in feet and inches, kg preferred; target 70 kg from 80 kg with no start date
+        old.execSQL("INSERT INTO uservals VALUES (1, '7', 2, 1, 71.5, 4, 70, 3, '80', 3, -1, ?, 3, 1, 500)", new Object[]{end});
         // weights in pounds (unit 1), as the migration reads them; a rating of -1 is none
         old.execSQL("INSERT INTO measurements VALUES (10, '7', ?, 0, 176.37, 1, 3, -1, 'tired')", new Object[]{day1});
         old.execSQL("INSERT INTO measurements VALUES (11, '7', ?, 0, 174.17, 1, 4, 2, NULL)", new Object[]{day2});
@@ -59,10 +59,10 @@ public class MigrationTest {
         old.close();
 
         User user = onDisk(() -> new UserRepo(app).getUser(1));
-        assertEquals(Arrays.asList(0, 0, 3, 2), Arrays.asList(user.getGender(), user.getGoal(),
+        assertEquals(Arrays.asList(0, 0, 3, 4), Arrays.asList(user.getGender(), user.getGoal(),
                 user.getPreferredWeightUnit(), user.getPreferredHeightUnit()));
-        assertEquals(170, user.getHeight().getValue(), 0);
-        assertEquals(2, user.getHeight().getUnit());
+        assertEquals(71.5, user.getHeight().getValue(), 0);
+        assertEquals(4, user.getHeight().getUnit());
         assertEquals(500, user.getTimestamp());
         assertEquals(Long.valueOf(1), onDisk(() -> new SettingRepo(app).getSetting_Value(2)));
         assertEquals(Long.valueOf(1), onDisk(() -> new SettingRepo(app).getSetting_Value(1)));
