@@ -1,5 +1,6 @@
 package com.dorvelia.android.weighttracker.ui.addreminder;
 
+import static com.dorvelia.android.weighttracker.DiskThread.onDisk;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,16 +77,8 @@ public class ReminderJobsTest {
         }
     }
 
-    private static void onDisk(Runnable work) throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
-        AppExecutors.getInstance().getDiskIo().execute(() -> { work.run(); done.countDown(); });
-        assertTrue(done.await(20, TimeUnit.SECONDS));
-    }
-
     private Alarm stored() throws Exception {
-        Alarm[] out = new Alarm[1];
-        onDisk(() -> out[0] = alarmRepo.getAlarm(1, 1, 100));
-        return out[0];
+        return onDisk(() -> alarmRepo.getAlarm(1, 1, 100));
     }
 
     private void store(boolean enabled, boolean skip, Integer... days) {
