@@ -59,11 +59,10 @@ public final class PrecisionCalc {
 
 
     /**
-     * Example: roundUp(67.831, 2) gives 6783.1 ceiled to 6784, which is 67.84.
+     * Example: roundUp(67.831, 2) gives 67.84.
      */
     public static double roundUp(double value, int precision) {
-        int scale = (int)Math.pow(10, precision);
-        return (double)Math.ceil(value * scale) / scale;
+        return BigDecimal.valueOf(value).setScale(precision, RoundingMode.CEILING).doubleValue();
     }
 
 
@@ -73,8 +72,7 @@ public final class PrecisionCalc {
 
 
     public static double roundDown(double value, int precision) {
-        int scale = (int)Math.pow(10, precision);
-        return (double)Math.floor(value * scale) / scale;
+        return BigDecimal.valueOf(value).setScale(precision, RoundingMode.FLOOR).doubleValue();
     }
 
 
