@@ -140,9 +140,9 @@ public class ViewComment extends ParentView
                 int length = myEditable.length();
 
                 // The loop scans from the end and removes only the last newline it finds. Index 0
-                // is never checked. Each delete triggers this watcher again, so further newlines
+                // is checked too. Each delete triggers this watcher again, so further newlines
                 // are removed on later passes.
-                for (int i = length - 1; i > 0; i--) {
+                for (int i = length - 1; i >= 0; i--) {
                     char curChar = myEditable.charAt(i);
                     if (curChar == '\n') {
                         myEditable.delete(i, i + 1);
@@ -153,6 +153,7 @@ public class ViewComment extends ParentView
             }
         });
 
+        final CharSequence originalHint = mCommentEditText.getHint();
         mCommentEditText.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -171,8 +172,7 @@ public class ViewComment extends ParentView
             public void onFocusChange(View v,
                                       boolean hasFocus) {
                 if (!hasFocus) {
-                    CharSequence myHint = mCommentEditText.getHint();
-                    mCommentEditText.setHint(myHint);
+                    mCommentEditText.setHint(originalHint);
                 }
             }
         });
