@@ -193,7 +193,7 @@ public class ViewDate extends ParentView implements CustomDialogDatePickerListen
 		long datePickerTempTime = savedState.datePickerTempTime;
 		// Only read by onAttachedToWindow, and only when the saved status says the picker was
 		// open.
-		mDatePickerTempDate = new MyDate(datePickerTempTime);
+		mDatePickerTempDate = datePickerTempTime != -1 ? new MyDate(datePickerTempTime) : mDisplayDate;
 	}
 
 
@@ -341,7 +341,7 @@ public class ViewDate extends ParentView implements CustomDialogDatePickerListen
 			public boolean onLongClick(View v) {
 				mIncreaseDate = true;
 				mLongPressHandler.post(new ButtonLongPress());
-				return false;
+				return true;
 			}
 		});
 		//Setting variable to stop loop
@@ -392,7 +392,7 @@ public class ViewDate extends ParentView implements CustomDialogDatePickerListen
 			public boolean onLongClick(View v) {
 				mDecreaseDate = true;
 				mLongPressHandler.post(new ButtonLongPress());
-				return false;
+				return true;
 			}
 		});
 		//Setting variable to stop loop
