@@ -156,6 +156,9 @@ public class ViewRating extends ParentView implements View.OnClickListener
         SavedState savedState = (SavedState) state;
         super.onRestoreInstanceState(savedState.getSuperState());
         mSelectedButtons = savedState.selectedButtons;
+        if ( mImageButtons != null && mSelectedButtons != null ) {
+            paintButtons();
+        }
     }
 
     private static class SavedState extends BaseSavedState
