@@ -256,6 +256,10 @@ public class ViewTargetEndDate extends ParentView
                 break;
             }
             case(DATE_FORMAT_21_February_2016):
+            {
+                this.mDateValue.setText(this.mDisplayDate.getDateDefaultLocale_LongFormat());
+                break;
+            }
             default:
             {
                 this.mDateValue.setText(this.mDisplayDate.getDateDefaultLocale_MediumFormat());
