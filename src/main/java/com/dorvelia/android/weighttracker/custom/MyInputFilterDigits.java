@@ -25,7 +25,7 @@ public class MyInputFilterDigits implements InputFilter {
         // Example: (3, 2) builds "[0-9]{0,3}([\.,][0-9]{0,2})?". "120.5" and "99," pass, while
         // "1234" and "1.234" fail. Both dot and comma count as the separator.
         mPattern=Pattern.compile(String.format(
-                Locale.getDefault(),
+                Locale.US,
                 "[0-9]{0,%d}([\\.,][0-9]{0,%d})?",
                 numberOfDigits,
                 numberOfDecimalDigits));
@@ -42,7 +42,7 @@ public class MyInputFilterDigits implements InputFilter {
         // allows zero to three digits and no separator.
         mPattern = Pattern.compile(
                 String.format(
-                Locale.getDefault(),
+                Locale.US,
                 "[0-9]{0,%d}?",
                 numberOfDigits));
     }
@@ -83,7 +83,7 @@ public class MyInputFilterDigits implements InputFilter {
             // "123".
             retStr = destStr.substring(0, dstart) + sourceStr + destStr.substring(dend);
         } else {
-            retStr = destStr;
+            retStr = source.toString();
         }
 
         // Returning null keeps the edit as typed. Returning "" replaces the inserted text with
