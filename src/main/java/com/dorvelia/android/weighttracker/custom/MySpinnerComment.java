@@ -43,7 +43,7 @@ public class MySpinnerComment extends AppCompatSpinner {
         super.setSelection(position);
 
         // Notify the listener even when the same position is selected again
-        if (position == getSelectedItemPosition()) {
+        if (listener != null && position == getSelectedItemPosition()) {
             listener.onItemSelected(null, null, position, 0);
         }
     }
