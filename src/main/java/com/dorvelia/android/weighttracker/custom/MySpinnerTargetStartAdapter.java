@@ -126,6 +126,9 @@ public class MySpinnerTargetStartAdapter extends ArrayAdapter<TargetStartPoint> 
                 weightUnit2 = modelStrArr[3];
                 holder.mTargetStartWeight_Value2.setText(weightValue2);
                 holder.mTargetStartWeight_Unit2.setText(weightUnit2);
+            } else {
+                holder.mTargetStartWeight_Value2.setText("");
+                holder.mTargetStartWeight_Unit2.setText("");
             }
             date = targetStartPoint.getDateStr();
 
@@ -204,6 +207,9 @@ public class MySpinnerTargetStartAdapter extends ArrayAdapter<TargetStartPoint> 
                     holder.mTargetStartWeight_Value2.setText(weightValue2);
                     holder.mTargetStartWeight_Unit2.setText(weightUnit2);
 
+            } else {
+                holder.mTargetStartWeight_Value2.setText("");
+                holder.mTargetStartWeight_Unit2.setText("");
             }
 
             date = targetStartPoint.getDateStr();
