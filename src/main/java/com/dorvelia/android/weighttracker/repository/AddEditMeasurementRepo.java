@@ -47,7 +47,8 @@ public class AddEditMeasurementRepo {
 	 * own call. A date index of -1 is resolved here, before the insert.
 	 */
 	public LiveData<Long> addMeasurement(final long personId, final MeasurementAndReadings mars, final Comment comment) {
-		mAddMeasurement_LD = new MutableLiveData<>();
+		final MutableLiveData<Long> addMeasurementLd = new MutableLiveData<>();
+		mAddMeasurement_LD = addMeasurementLd;
 		AppExecutors.getInstance().getDiskIo().execute(new Runnable() {
 			@Override
 			public void run() {
@@ -73,14 +74,15 @@ public class AddEditMeasurementRepo {
 					mCommentDao.insert(comment);
 				}
 
-				mAddMeasurement_LD.postValue(measurementId);
+				addMeasurementLd.postValue(measurementId);
 			}
 		});
-		return mAddMeasurement_LD;
+		return addMeasurementLd;
 	}
 
 	public LiveData<Long> editMeasurement(final long personId, final MeasurementAndReadings mars, final Comment comment) {
-		mEditMeasurement_LD = new MutableLiveData<>();
+		final MutableLiveData<Long> editMeasurementLd = new MutableLiveData<>();
+		mEditMeasurement_LD = editMeasurementLd;
 		AppExecutors.getInstance().getDiskIo().execute(new Runnable() {
 			@Override
 			public void run() {
@@ -127,9 +129,9 @@ public class AddEditMeasurementRepo {
 					mMarsDao.deleteReading(reading);
 				}
 
-				mEditMeasurement_LD.postValue(measurementId);
+				editMeasurementLd.postValue(measurementId);
 			}
 		});
-		return mEditMeasurement_LD;
+		return editMeasurementLd;
 	}
 }
