@@ -60,6 +60,7 @@ public class AddEditProfileRepo {
 	 */
 	public LiveData<Boolean> insertProfile(final Setting settingPersonId, final Setting settingFirstTimeUsage, final User user, final List<UserPreference> defaultUserPreferences) {
 		mInsertProfileDone_LD = new MutableLiveData<>();
+		final MutableLiveData<Boolean> insertProfileDone_LD = mInsertProfileDone_LD;
 		AppExecutors.getInstance().getDiskIo().execute(new Runnable() {
 			@Override
 			public void run() {
@@ -67,10 +68,10 @@ public class AddEditProfileRepo {
 				mSettingDao.insert(settingFirstTimeUsage);
 				mUserDao.insert(user);
 				mUserPreferenceDao.insertAll(defaultUserPreferences);
-				mInsertProfileDone_LD.postValue(true);
+				insertProfileDone_LD.postValue(true);
 			}
 		});
-		return mInsertProfileDone_LD;
+		return insertProfileDone_LD;
 	}
 
 	/**
@@ -79,6 +80,7 @@ public class AddEditProfileRepo {
 	 */
 	public LiveData<Boolean[]> updateUserAndConvertAllWeights(final long personId, final User user, final WeightUnit weightUnitObj_New) {
 		mUpdateUserAndConvertWeights_LD = new MutableLiveData<>();
+		final MutableLiveData<Boolean[]> updateUserAndConvertWeights_LD = mUpdateUserAndConvertWeights_LD;
 		AppExecutors.getInstance().getDiskIo().execute(new Runnable() {
 			@Override
 			public void run() {
@@ -154,9 +156,9 @@ public class AddEditProfileRepo {
 				}
 
 				Boolean[] booleans = new Boolean[]{true, updatedTargets, updatedWeights};
-				mUpdateUserAndConvertWeights_LD.postValue(booleans);
+				updateUserAndConvertWeights_LD.postValue(booleans);
 			}
 		});
-		return mUpdateUserAndConvertWeights_LD;
+		return updateUserAndConvertWeights_LD;
 	}
 }
