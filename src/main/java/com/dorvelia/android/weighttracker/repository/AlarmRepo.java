@@ -55,39 +55,42 @@ public class AlarmRepo extends BaseRepo<Alarm> {
 	 * returns.
 	 */
 	public LiveData<Boolean> insertAlarm_LD(final Alarm alarm) {
-		mInsertedAlarm_Done = new MutableLiveData<>();
+		final MutableLiveData<Boolean> insertedDone = new MutableLiveData<>();
+		mInsertedAlarm_Done = insertedDone;
 		AppExecutors.getInstance().getDiskIo().execute(new Runnable() {
 			@Override
 			public void run() {
 				mAlarmDao.insert(alarm);
-				mInsertedAlarm_Done.postValue(true);
+				insertedDone.postValue(true);
 			}
 		});
-		return mInsertedAlarm_Done;
+		return insertedDone;
 	}
 
 	public LiveData<Boolean> updateAlarm_LD(final Alarm alarm) {
-		mUpdatedAlarm_Done = new MutableLiveData<>();
+		final MutableLiveData<Boolean> updatedDone = new MutableLiveData<>();
+		mUpdatedAlarm_Done = updatedDone;
 		AppExecutors.getInstance().getDiskIo().execute(new Runnable() {
 			@Override
 			public void run() {
 				mAlarmDao.update(alarm);
-				mUpdatedAlarm_Done.postValue(true);
+				updatedDone.postValue(true);
 			}
 		});
-		return mUpdatedAlarm_Done;
+		return updatedDone;
 	}
 
 	public LiveData<Boolean> deleteAlarm(final Alarm alarm) {
-		mDeletedAlarm_Done = new MutableLiveData<>();
+		final MutableLiveData<Boolean> deletedDone = new MutableLiveData<>();
+		mDeletedAlarm_Done = deletedDone;
 		AppExecutors.getInstance().getDiskIo().execute(new Runnable() {
 			@Override
 			public void run() {
 				mAlarmDao.delete(alarm);
-				mDeletedAlarm_Done.postValue(true);
+				deletedDone.postValue(true);
 			}
 		});
-		return mDeletedAlarm_Done;
+		return deletedDone;
 	}
 
 	@Override
