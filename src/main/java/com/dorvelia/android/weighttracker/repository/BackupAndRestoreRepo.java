@@ -45,6 +45,7 @@ public class BackupAndRestoreRepo {
 	 */
 	public LiveData<Boolean> insertAndDeleteMars(final long personId, final List<MeasurementAndReadings> marsList) {
 		mInsertMarsListDone_LD = new MutableLiveData<>();
+		final MutableLiveData<Boolean> insertMarsListDone_LD = mInsertMarsListDone_LD;
 		AppExecutors.getInstance().getDiskIo().execute(new Runnable() {
 			@Override
 			public void run() {
@@ -97,7 +98,7 @@ public class BackupAndRestoreRepo {
 				// insert done, delete old measurements
 				mMarsDao.deleteMars(marsListIDs);
 
-				mInsertMarsListDone_LD.postValue(true);
+				insertMarsListDone_LD.postValue(true);
 			}
 		});
 		return mInsertMarsListDone_LD;
