@@ -52,6 +52,7 @@ public class SettingsActivityRepo {
     */
    public LiveData<Boolean> deleteAllData(final long personId) {
       mDeleteAllDataDone_LD = new MutableLiveData<>();
+      final MutableLiveData<Boolean> deleteAllDataDone_LD = mDeleteAllDataDone_LD;
       AppExecutors.getInstance().getDiskIo().execute(new Runnable() {
          @Override
          public void run() {
@@ -72,7 +73,7 @@ public class SettingsActivityRepo {
                MeasurementAndReadings measurementAndReadings = marsList.get(ii);
                mMarsDao.deleteMars(measurementAndReadings);
             }
-            mDeleteAllDataDone_LD.postValue(true);
+            deleteAllDataDone_LD.postValue(true);
          }
       });
       return mDeleteAllDataDone_LD;
