@@ -55,30 +55,32 @@ public class TargetRepo extends BaseRepo<Target> {
     * never fires.
     */
    public LiveData<Boolean> insertTarget(final Target target) {
-      mInsertedTarget_Done = new MutableLiveData<>();
+      final MutableLiveData<Boolean> insertedDone = new MutableLiveData<>();
+      mInsertedTarget_Done = insertedDone;
       AppExecutors.getInstance().getDiskIo().execute(new Runnable() {
          @Override
          public void run() {
             mTargetDao.insert(target);
-            mInsertedTarget_Done.postValue(true);
+            insertedDone.postValue(true);
          }
       });
-      return mInsertedTarget_Done;
+      return insertedDone;
    }
 
    /**
     * Same completion pattern as insertTarget: true is posted only after update returns.
     */
    public LiveData<Boolean> updateTarget(final Target target) {
-      mUpdatedTarget_Done = new MutableLiveData<>();
+      final MutableLiveData<Boolean> updatedDone = new MutableLiveData<>();
+      mUpdatedTarget_Done = updatedDone;
       AppExecutors.getInstance().getDiskIo().execute(new Runnable() {
          @Override
          public void run() {
             mTargetDao.update(target);
-            mUpdatedTarget_Done.postValue(true);
+            updatedDone.postValue(true);
          }
       });
-      return mUpdatedTarget_Done;
+      return updatedDone;
    }
 
    /**
@@ -86,15 +88,16 @@ public class TargetRepo extends BaseRepo<Target> {
     * all of that person's targets with no completion signal.
     */
    public LiveData<Boolean> deleteTarget(final Target target) {
-      mDeletedTarget_Done = new MutableLiveData<>();
+      final MutableLiveData<Boolean> deletedDone = new MutableLiveData<>();
+      mDeletedTarget_Done = deletedDone;
       AppExecutors.getInstance().getDiskIo().execute(new Runnable() {
          @Override
          public void run() {
             mTargetDao.delete(target);
-            mDeletedTarget_Done.postValue(true);
+            deletedDone.postValue(true);
          }
       });
-      return mDeletedTarget_Done;
+      return deletedDone;
    }
 
    /**
