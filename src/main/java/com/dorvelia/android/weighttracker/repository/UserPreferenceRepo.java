@@ -46,7 +46,8 @@ public class UserPreferenceRepo extends BaseRepo<UserPreference> {
     * result. The returned LiveData holds no value until that post arrives.
     */
    public LiveData<UserPrefsAll> getUserPrefsAll_LD(final long personId) {
-      mQueryUserPrefs_LD = new MutableLiveData<>();
+      final MutableLiveData<UserPrefsAll> queryUserPrefs_LD = new MutableLiveData<>();
+      mQueryUserPrefs_LD = queryUserPrefs_LD;
       AppExecutors.getInstance().getDiskIo().execute(new Runnable() {
          @Override
          public void run() {
@@ -54,10 +55,10 @@ public class UserPreferenceRepo extends BaseRepo<UserPreference> {
                   mUserPreferenceDao.getUserPreferences(personId);
 
             UserPrefsAll userPrefsAll = UserPrefsCalc.getUserPrefsAll(userPreferenceList);
-            mQueryUserPrefs_LD.postValue(userPrefsAll);
+            queryUserPrefs_LD.postValue(userPrefsAll);
          }
       });
-      return mQueryUserPrefs_LD;
+      return queryUserPrefs_LD;
    }
 
    public List<UserPreference> getUserPreferences(long personId) {
@@ -68,7 +69,8 @@ public class UserPreferenceRepo extends BaseRepo<UserPreference> {
     * Ensures the person has a full set of preferences, then posts how many rows were inserted.
     */
    public LiveData<Integer> queryAndInsertUserPrefs_LD(final long personId) {
-      mInsertedIdsUserPrefs_LD = new MutableLiveData<>();
+      final MutableLiveData<Integer> insertedIdsUserPrefs_LD = new MutableLiveData<>();
+      mInsertedIdsUserPrefs_LD = insertedIdsUserPrefs_LD;
       AppExecutors.getInstance().getDiskIo().execute(new Runnable() {
          @Override
          public void run() {
@@ -86,14 +88,14 @@ public class UserPreferenceRepo extends BaseRepo<UserPreference> {
                List<Long> idList = mUserPreferenceDao.insertAll(userPreferenceList);
                // Posts the number of ids insertAll returned, not the number of rows present before
                // the call.
-               mInsertedIdsUserPrefs_LD.postValue(idList.size());
+               insertedIdsUserPrefs_LD.postValue(idList.size());
             }
             else {
-               mInsertedIdsUserPrefs_LD.postValue(0);
+               insertedIdsUserPrefs_LD.postValue(0);
             }
          }
       });
-      return mInsertedIdsUserPrefs_LD;
+      return insertedIdsUserPrefs_LD;
    }
 
    public void deleteAll() {
@@ -135,15 +137,16 @@ public class UserPreferenceRepo extends BaseRepo<UserPreference> {
    }
 
    public LiveData<Integer> updateUserPreferences_LD(List<UserPreference> userPreferences) {
-      mUpdateUserPreferences_LD = new MutableLiveData<>();
+      final MutableLiveData<Integer> updateUserPreferences_LD = new MutableLiveData<>();
+      mUpdateUserPreferences_LD = updateUserPreferences_LD;
       AppExecutors.getInstance().getDiskIo().execute(new Runnable() {
          @Override
          public void run() {
             int numUpdated = mUserPreferenceDao.updateAll(userPreferences);
-            mUpdateUserPreferences_LD.postValue(numUpdated);
+            updateUserPreferences_LD.postValue(numUpdated);
          }
       });
-      return mUpdateUserPreferences_LD;
+      return updateUserPreferences_LD;
    }
 
    @Override
