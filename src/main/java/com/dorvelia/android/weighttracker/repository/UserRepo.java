@@ -51,7 +51,8 @@ public class UserRepo extends BaseRepo<User> {
     public LiveData<Integer> update(final User user) {
         // Each call gets its own LiveData, so an observer sees only the result of its own update.
         // The field keeps only the latest one.
-        mUpdateUser_Done = new MutableLiveData<>();
+        final MutableLiveData<Integer> done = new MutableLiveData<>();
+        mUpdateUser_Done = done;
 
         AppExecutors.getInstance().getDiskIo().execute(new Runnable() {
             @Override
@@ -59,11 +60,11 @@ public class UserRepo extends BaseRepo<User> {
                 int update = mUserDao.update(user);
                 // postValue is used because this runs on the disk-IO thread. The value is the
                 // number of rows updated, 0 when no row matches.
-                mUpdateUser_Done.postValue(update);
+                done.postValue(update);
             }
         });
 
-        return mUpdateUser_Done;
+        return done;
     }
 
 
