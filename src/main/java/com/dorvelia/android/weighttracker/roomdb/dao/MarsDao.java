@@ -98,7 +98,7 @@ public abstract class MarsDao {
     public abstract LiveData<MeasurementAndReadings> getMars_LD(long measurementId);
 
     @Transaction
-    @Query("SELECT * FROM measurement WHERE person_id = :personID ORDER BY date DESC limit 1")
+    @Query("SELECT * FROM measurement WHERE person_id = :personID ORDER BY date DESC, date_index DESC limit 1")
     public abstract LiveData<MeasurementAndReadings> getLatestMars_LD(long personID);
 
     @Transaction
@@ -134,7 +134,7 @@ public abstract class MarsDao {
     public abstract MeasurementAndReadings getMars(long personId, long measurementId);
 
     @Transaction
-    @Query("SELECT * FROM measurement WHERE person_id = :personID ORDER BY date DESC limit 1")
+    @Query("SELECT * FROM measurement WHERE person_id = :personID ORDER BY date DESC, date_index DESC limit 1")
     public abstract MeasurementAndReadings getLatestMars(long personID);
     //endregion
 
