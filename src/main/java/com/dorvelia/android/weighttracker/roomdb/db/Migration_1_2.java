@@ -359,7 +359,8 @@ public final class Migration_1_2 extends Migration
         String sbString
                 = "INSERT INTO setting (type, value, timestamp) "
                 + "SELECT 2, 1, timestamp "
-                + "FROM uservals WHERE person_id = " + mPersonId_R4;
+                + "FROM uservals WHERE person_id = " + mPersonId_R4
+                + " ORDER BY timestamp DESC LIMIT 1";
 
         database.execSQL(sbString);
 
