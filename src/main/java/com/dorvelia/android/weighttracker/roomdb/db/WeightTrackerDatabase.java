@@ -37,7 +37,7 @@ public abstract class WeightTrackerDatabase extends RoomDatabase {
 
     //region | member variables
 
-    private static WeightTrackerDatabase DB_INSTANCE;
+    private static volatile WeightTrackerDatabase DB_INSTANCE;
     private static final String SUB_TAG = "WeightTrackerDatabase";
 
     //endregion
@@ -82,7 +82,7 @@ public abstract class WeightTrackerDatabase extends RoomDatabase {
         return DB_INSTANCE;
     }
 
-    public static void destroyInstance() {
+    public static synchronized void destroyInstance() {
         if(DB_INSTANCE != null) {
             if(DB_INSTANCE.isOpen()) {
                 DB_INSTANCE.close();
