@@ -2,6 +2,8 @@ package com.dorvelia.android.weighttracker.roomdb.model;
 
 import com.dorvelia.android.weighttracker.custom.MyDate;
 
+import java.util.Objects;
+
 /**
  * One possible starting point for a target. The date string is formatted once, in the constructor.
  */
@@ -126,5 +128,13 @@ public class TargetStartPoint implements Comparable<TargetStartPoint>{
 
         // 4. all must be the same
         return true;
+    }
+
+    /**
+     * Uses the same fields as equals: date and weight.
+     */
+    @Override
+    public int hashCode() {
+        return Objects.hash(getTargetStartDate(), getTargetStartWeight());
     }
 }
