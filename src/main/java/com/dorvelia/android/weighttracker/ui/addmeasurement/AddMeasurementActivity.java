@@ -168,11 +168,11 @@ public class AddMeasurementActivity extends AppCompatActivity {
             @Override
             public void onChanged(Long measurementId) {
                 // Only a real new id replaces the output id. On null or -1 the previous id is
-                // kept, but the activity still finishes reporting success.
+                // kept, and the activity finishes reporting failure.
                 if(measurementId != null && measurementId != -1) {
                     mViewModel.setMeasurementId_Output(measurementId);
                 }
-                finishThisActivity(true);
+                finishThisActivity(measurementId != null && measurementId != -1);
             }
         });
     }
