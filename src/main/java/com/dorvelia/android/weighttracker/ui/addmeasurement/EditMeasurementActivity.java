@@ -281,12 +281,12 @@ public class EditMeasurementActivity extends AppCompatActivity implements Custom
 
 
     private void delete() {
-        // Removes the row loaded during setup. The activity finishes reporting success whatever
-        // Boolean comes back.
+        // Removes the row loaded during setup. The activity finishes reporting success only when
+        // the Boolean that comes back is true.
         mViewModel.deleteMars().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean deleted) {
-                finishThisActivity(true);
+                finishThisActivity(Boolean.TRUE.equals(deleted));
             }
         });
     }
