@@ -47,6 +47,7 @@ public class AddEditReminderFragment extends Fragment implements MyTimePickerDia
     private MaterialButton mButton_Fri;
     private MaterialButton mButton_Sat;
     private MaterialButton mButton_Sun;
+    private MyTimePickerDialog mTimePickerDialog;
 
     // =================================================================
     // Static Fragment Creation
@@ -190,6 +191,19 @@ public class AddEditReminderFragment extends Fragment implements MyTimePickerDia
         // collectEnteredValues.
         Alarm alarm = new Alarm(personId, 1, 100, enabled, reminder_time, daysOfWeek, skip);
         mViewModel.setAlarm_Temp(alarm);
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        if( mTimePickerDialog != null )
+        {
+            // The showing flag is kept so that the picker reopens after recreation.
+            mTimePickerDialog.setOnDismissListener(null);
+            mTimePickerDialog.dismiss();
+            mTimePickerDialog = null;
+        }
+        super.onDestroyView();
     }
 
     // =================================================================
@@ -365,6 +379,7 @@ public class AddEditReminderFragment extends Fragment implements MyTimePickerDia
         });
 
         dialog.show();
+        mTimePickerDialog = dialog;
         mViewModel.setTimePickerDialogShowing(true);
         // A picker reopened after rotation starts here until the user scrolls it.
         mViewModel.setTimePickerTemp_Hour(hour);
