@@ -51,9 +51,9 @@ public final class AlarmUtils {
             String textDayOfWeek = DateTimeUtil.getDayOfWeekStr(context, intDayOfWeek, false);
 
             StringBuilder daytimeBuilder = new StringBuilder();
-            // For example, hour 7 and minute 30 give "[<day name> 7:30]". The hour and minute are
-            // appended as plain ints.
-            daytimeBuilder.append("[").append(textDayOfWeek).append(" ").append(alarm.getTime().getHour()).append(":").append(alarm.getTime().getMinute()).append("]");
+            // For example, hour 7 and minute 30 give "[<day name> 7:30]".
+            // The hour is appended as a plain int and the minute is padded to two digits.
+            daytimeBuilder.append("[").append(textDayOfWeek).append(" ").append(alarm.getTime().getHour()).append(":").append(alarm.getTime().getMinute() < 10 ? "0" : "").append(alarm.getTime().getMinute()).append("]");
 
             createExactAlarm(context, personId, alarmCalendar.getTimeInMillis(), daytimeBuilder.toString());
 
