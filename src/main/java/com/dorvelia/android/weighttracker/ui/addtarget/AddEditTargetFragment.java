@@ -247,8 +247,10 @@ public class AddEditTargetFragment extends Fragment {
                     }
                 }
             }
-            viewModel.setTSP_FirstModel(firstModel);
-            viewModel.addTSP_Model(firstModel);
+            if (firstModel != null) {
+                viewModel.setTSP_FirstModel(firstModel);
+                viewModel.addTSP_Model(firstModel);
+            }
         }
     }
 
