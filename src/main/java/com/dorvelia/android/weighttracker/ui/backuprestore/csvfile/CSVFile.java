@@ -267,40 +267,42 @@ public class CSVFile {
         // TODO BACKLOG: maybe show like a "Working on it" dialog here
 
         // Call our executor to export the file in a background thread
+        final AppCompatActivity activity = getActivity();
+        final CSVFileActivityInterface activityInterface = getActivityInterface();
         AppExecutors.getInstance().getDiskIo().execute(new Runnable() {
-            // Runs on the disk-io executor and calls getActivity() from there, so the activity
-            // must still be reachable when the task runs. Cache files with the CSV_FILENAMES_STEM
-            // prefix are deleted at the end whether or not the write succeeded, possibly before
-            // the posted UI callback has run.
+            // Runs on the disk-io executor and uses the activity captured before the task was
+            // started, so it stays reachable while the task runs. Cache files with the
+            // CSV_FILENAMES_STEM prefix are deleted at the end whether or not the write succeeded,
+            // possibly before the posted UI callback has run.
             @Override
             public void run() {
 
                 // Convert the weight data into the CSV string
                 final List<String> csvCompleteStrs = ExporterCSVFile.createCSVStrs(
-                        getActivity(), user, userPrefs, marsList, unitBoxObj);
+                        activity, user, userPrefs, marsList, unitBoxObj);
 
                 // Now, write the file using the CSV string
                 final boolean success = ExporterCSVFile.exportFile(
-                        getActivity(), usersChosenExportLocation, csvCompleteStrs);
+                        activity, usersChosenExportLocation, csvCompleteStrs);
 
                 // Update the UI with the result
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     // Posted to the UI thread so onCSVFileCompleted is always called on the main
                     // thread, never on the disk thread.
                     @Override
                     public void run() {
                         if (success) {
-                            getActivityInterface().onCSVFileCompleted(RC_EXPORT_CSV_FILE, CSV_FILE_STATUS_SUCCESS);
+                            activityInterface.onCSVFileCompleted(RC_EXPORT_CSV_FILE, CSV_FILE_STATUS_SUCCESS);
                         }
                         else {
-                            getActivityInterface().onCSVFileCompleted(RC_EXPORT_CSV_FILE, CSV_FILE_STATUS_FAIL);
+                            activityInterface.onCSVFileCompleted(RC_EXPORT_CSV_FILE, CSV_FILE_STATUS_FAIL);
                         }
                     }
                 });
 
                 // Clear cache to remove the empty file we used to get
                 // user's desired location and filename.
-                FileUtils.deleteCacheFiles(getActivity(), CSV_FILENAMES_STEM);
+                FileUtils.deleteCacheFiles(activity, CSV_FILENAMES_STEM);
             }
         });
     }
@@ -371,6 +373,7 @@ public class CSVFile {
 
                     // If our answer is null, then notify user of fail.
                     else {
+                        getActivityInterface().getCSVDialogsHelper().hideImportCSVImportingFile();
                         getActivityInterface().onCSVFileCompleted(RC_IMPORT_CSV_FILE, CSV_FILE_STATUS_FAIL);
                     }
                 }
@@ -429,6 +432,7 @@ public class CSVFile {
 
         // Call our executor to import the file in a background thread
         final ImporterCSVFile importerCSVFile = new ImporterCSVFile(getActivity());
+        final AppCompatActivity activity = getActivity();
         // importerCSVFile is created on the main thread and filled on the disk thread. Its results
         // are read only inside the runnable posted back to the UI thread.
         AppExecutors.getInstance().getDiskIo().execute(new Runnable() {
@@ -457,7 +461,7 @@ public class CSVFile {
                 final boolean finalSuccess = successImportSoFar;
                 // The next step calls LiveData.observe, which must run on the main thread, so the
                 // result is handled here and not on the disk thread.
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (finalSuccess) {
