@@ -107,7 +107,7 @@ public class CSVFileDialogs implements CustomDialogListener{
         mStatusDialogShowing = STATUS_DIALOG_NONE_SHOWING;
 
         // Callback to the caller
-        mCallbackListener.onCSVDialogAction(dialogIDCalling, CSVFileDialogListener.SECONDARY_BUTTON_CLICKED, -1);
+        mCallbackListener.onCSVDialogAction(dialogIDCalling, CSVFileDialogListener.BACK_BUTTON_CLICKED, -1);
     }
 
     public int getStatusDialogShowing() {
