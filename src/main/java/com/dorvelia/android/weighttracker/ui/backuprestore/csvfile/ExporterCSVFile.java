@@ -445,14 +445,19 @@ public final class ExporterCSVFile
 
             if (stream != null)
             {
-                for (int i = 0; i < csvLinesSize; ++i)
+                try
                 {
-                    String line = csvLines.get(i);
-                    // getBytes() uses the platform default charset, which is UTF-8 on Android.
-                    stream.write(line.getBytes());
+                    for (int i = 0; i < csvLinesSize; ++i)
+                    {
+                        String line = csvLines.get(i);
+                        // getBytes() uses the platform default charset, which is UTF-8 on Android.
+                        stream.write(line.getBytes());
+                    }
                 }
-
-                stream.close();
+                finally
+                {
+                    stream.close();
+                }
 
                 success = true;
             }
