@@ -169,6 +169,14 @@ public final class ImporterCSVFile {
 			result = false;
 			setErrorDetails(IMPORT_ERROR_READING_CSV_FILE, -1);
 		}
+		finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException ignored) {
+				}
+			}
+		}
 
 		if (mCsvRowList.size() == 0) {
 			result = false;
@@ -423,7 +431,7 @@ public final class ImporterCSVFile {
 				if (comment.charAt(0) == '"') {
 					comment = comment.substring(1);
 				}
-				if (comment.charAt(comment.length()-1) == '"') {
+				if ((comment.length() > 0) && (comment.charAt(comment.length()-1) == '"')) {
 					comment = comment.substring(0, comment.length()-1);
 				}
 				if (comment.contains("\"\"")) {
