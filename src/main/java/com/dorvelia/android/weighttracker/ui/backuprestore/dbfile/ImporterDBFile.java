@@ -126,10 +126,13 @@ public final class ImporterDBFile {
         try {
             input = mContext.getContentResolver().openInputStream(selectedDatabaseFile);
         } catch (FileNotFoundException e) {}
+        if (input == null) {
+            return false;
+        }
 
         String database_path = FileUtils.getInternalDbFilePathStr(mContext);
         // A FileOutputStream opened without append truncates the database file. Once output opens,
-        // the old content is gone even if input failed to open.
+        // the old content is gone, so output is opened only after input has opened.
         FileOutputStream output = null;
         try {
             //noinspection IOStreamConstructor
