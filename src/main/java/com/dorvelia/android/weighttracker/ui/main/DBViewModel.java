@@ -167,7 +167,8 @@ public class DBViewModel extends AndroidViewModel {
     public LiveData<Boolean> runMainDataQueryUpdate(boolean updateUser, boolean updateUserPrefs,
                                                     boolean updateTarget, boolean updateMars) {
         // A new LiveData on every call. Observers of an earlier call get no result from this one.
-        mMainDataUpdate_LD = new MediatorLiveData<>();
+        final MutableLiveData<Boolean> updateLD = new MediatorLiveData<>();
+        mMainDataUpdate_LD = updateLD;
 
         AppExecutors.getInstance().getDiskIo().execute(new Runnable() {
             @Override
@@ -185,11 +186,11 @@ public class DBViewModel extends AndroidViewModel {
                     createLastWeightInMonthList();
                 }
 
-                mMainDataUpdate_LD.postValue(true);
+                updateLD.postValue(true);
             }
         });
 
-        return mMainDataUpdate_LD;
+        return updateLD;
     }
 
     @Override
