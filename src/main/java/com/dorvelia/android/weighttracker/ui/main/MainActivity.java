@@ -662,7 +662,7 @@ public class MainActivity extends AppCompatActivity
             if (requestCode == DBFile.RC_EXPORT_DB_FILE || requestCode == DBFile.RC_IMPORT_DB_FILE) {
                 onDBFileCompleted(requestCode, status);
             } else {
-                onCSVFileCompleted(requestCode, status);
+                onCSVFileCompleted(requestCode, (resultCode == RESULT_CANCELED) ? CSVFile.CSV_FILE_STATUS_CANCELLED : CSVFile.CSV_FILE_STATUS_FAIL);
             }
             return;
         }
