@@ -34,9 +34,10 @@ public class MiscViewModel extends AndroidViewModel
     private MutableLiveData<Event<TabInstruction>> mInstructionFromTabs_LD = new MutableLiveData<>();
 
     /**
-     * These three are typed as MutableLiveData but built as MediatorLiveData. Each method below
-     * always returns the same instance, so an observer from an earlier call also hears later
-     * results. The value stays true after the first success, so a new observer gets true at once.
+     * These three are typed as MutableLiveData but built as MediatorLiveData. The delete and
+     * reinsert methods hand out a fresh instance on each call. updateUserPreferences always
+     * returns the same instance, so an observer from an earlier call also hears later results,
+     * and after its first success a new observer gets true at once.
      */
     private MutableLiveData<Boolean> mDeleteMarsMultiSelect_LD = new MediatorLiveData<>();
     private MutableLiveData<Boolean> mReInsertMars_LD = new MediatorLiveData<>();
@@ -107,17 +108,19 @@ public class MiscViewModel extends AndroidViewModel
         // The write runs on the disk IO executor and the method returns before it finishes.
         // postValue is needed because setValue may only be called on the main thread. If
         // deleteMars throws, true is never posted.
+        final MutableLiveData<Boolean> deleteResult = new MediatorLiveData<>();
+        mDeleteMarsMultiSelect_LD = deleteResult;
         AppExecutors.getInstance().getDiskIo().execute(new Runnable()
         {
             @Override
             public void run()
             {
                 getMarsRepo().deleteMars(longClickMarsIds);
-                mDeleteMarsMultiSelect_LD.postValue(true);
+                deleteResult.postValue(true);
             }
         });
 
-        return mDeleteMarsMultiSelect_LD;
+        return deleteResult;
     }
 
     /*
@@ -127,17 +130,19 @@ public class MiscViewModel extends AndroidViewModel
     {
         // The same pattern as the delete: the insert runs off the calling thread, and observers
         // get true only after it completes.
+        final MutableLiveData<Boolean> reinsertResult = new MediatorLiveData<>();
+        mReInsertMars_LD = reinsertResult;
         AppExecutors.getInstance().getDiskIo().execute(new Runnable()
         {
             @Override
             public void run()
             {
                 getMarsRepo().insertMars(undoMarsList);
-                mReInsertMars_LD.postValue(true);
+                reinsertResult.postValue(true);
             }
         });
 
-        return mReInsertMars_LD;
+        return reinsertResult;
     }
 
     /*
