@@ -540,10 +540,10 @@ public class TabFragmentGraph extends TabFragmentParent {
                 }
 
                 // Remember the largest/smallest weight values, so we can adjust the y-axis to the appropriate size later.
-                if (i == 0) {
-                    // The first list item, the newest, seeds both extremes; later items only widen
-                    // them. The extremes are kept as the stored ValueAndUnit, not the rounded
-                    // value, because they are converted again when the y-axis range is set.
+                if (largestWeightVAU == null) {
+                    // The first converted item, the newest such, seeds both extremes; later items
+                    // only widen them. The extremes are kept as the stored ValueAndUnit, not the
+                    // rounded value, because they are converted again when the y-axis range is set.
                     largestWeightTemp = calculatedWeight;
                     largestWeightVAU = initialWeightVAU;
                     smallestWeightTemp = calculatedWeight;
