@@ -160,8 +160,8 @@ public class TabFragmentReadings extends TabFragmentParent implements OnRecycler
     public void onPause() {
 
         // Copy the selection before ending the ActionMode below, because onDestroyActionMode
-        // clears the adapter selection. The multi-select flag is left true so loadData() can
-        // restore the mode.
+        // clears the adapter selection and the multi-select flag. The flag is set again after
+        // ending the mode, so loadData() can restore it.
         ArrayList<Integer> multiSelectedItems = getSelectedItems();
         if (multiSelectedItems != null) {
 
@@ -173,7 +173,11 @@ public class TabFragmentReadings extends TabFragmentParent implements OnRecycler
         }
 
         // Also end the ActionMode, if currently set.
+        boolean inMultiSelectMode = (mActionMode != null);
         actionModeEnd();
+        if (inMultiSelectMode) {
+            mViewModel_TabReadings.setAreWeInMultiSelectMode(true);
+        }
 
         super.onPause();
     }
@@ -374,8 +378,7 @@ public class TabFragmentReadings extends TabFragmentParent implements OnRecycler
             MenuInflater inflater = mode.getMenuInflater();
             inflater.inflate(R.menu.menu_tab_readings_actionmode, menu);
 
-            // Set when the mode is created. It is cleared only when a menu item is clicked, not
-            // when the mode ends another way.
+            // Set when the mode is created. It is cleared when the mode ends.
             mViewModel_TabReadings.setAreWeInMultiSelectMode(true);
 
             return true;
@@ -415,6 +418,7 @@ public class TabFragmentReadings extends TabFragmentParent implements OnRecycler
             // click.
             mAdapter.clearSelection();
             mActionMode = null;
+            mViewModel_TabReadings.setAreWeInMultiSelectMode(false);
 
             requestShowFAB(true);
         }
