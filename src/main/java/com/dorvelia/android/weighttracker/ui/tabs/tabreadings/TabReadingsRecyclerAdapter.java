@@ -167,6 +167,9 @@ public class TabReadingsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         @Override
         public void onClick(View view) {
             int clickedPos = getAdapterPosition();
+            if (clickedPos == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             MeasurementAndReadings mars = mMarsList.get(clickedPos);
 
@@ -293,6 +296,7 @@ public class TabReadingsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         int viewType = viewHolder.getItemViewType();
+        getItemViewType(position); // refresh the per-position fields for this position
 
         if (viewType == ROW_MEASUREMENT) {
             bindMeasurementViewHolder((MeasurementViewHolder)viewHolder, position);
