@@ -221,7 +221,7 @@ public class HeightUnit_FTIN extends HeightUnit
                 //  FEET = -5 and INCHES = -3.7
                 //  then these will return FEET = 5 and INCHES = 3.7 respectively.
                 loopHeightInFeet = Math.abs(convertFrom_IN_To_FTIN_FEETPart(loopHeightInInches));
-                loopHeightInInch = Math.abs(convertFrom_IN_To_FTIN_INCHESPart(loopHeightInInches, loopHeightInFeet));
+                loopHeightInInch = Math.abs(convertFrom_IN_To_FTIN_INCHESPart(Math.abs(loopHeightInInches), loopHeightInFeet));
             }
             else
             {
