@@ -223,7 +223,7 @@ public class WeightUnit_STLBS extends WeightUnit {
                 weight_lbs = Math.abs(convertFrom_LBS_To_STLBS_LBSPart(weightAbs, weight_stones));
             } else {
                 weight_lbs = -1;
-                weight_stones = weight;
+                weight_stones = Math.abs(weight);
             }
 
             if(!absolute){
