@@ -56,9 +56,9 @@ public final class Conversions {
 
     public static String getDensityInEnglish(final Context context) {
         float density = context.getResources().getDisplayMetrics().density;
-        // Only exactly 0.75 gives LDPI. Any other value below 1.0 falls through to XXXHDPI, and
+        // Any value below 1.0 gives LDPI, and
         // tvdpi (about 1.33) reports MDPI.
-        if (density == 0.75f) {
+        if (density < 1.0f) {
             return "LDPI";
         } else if (density >= 1.0f && density < 1.5f) {
             return "MDPI";
