@@ -47,7 +47,8 @@ public class AddEditTargetRepo {
 		// Each measurement's weight becomes a candidate. A candidate that compares equal to
 		// existingTSPModel is marked selected, which takes the place of adding existingTSPModel
 		// itself.
-		mTSPModelsCreated_LD = new MutableLiveData<>();
+		final MutableLiveData<List<TargetStartPoint>> tspModelsCreated_LD = new MutableLiveData<>();
+		mTSPModelsCreated_LD = tspModelsCreated_LD;
 		AppExecutors.getInstance().getDiskIo().execute(new Runnable() {
 			@Override
 			public void run() {
@@ -107,10 +108,10 @@ public class AddEditTargetRepo {
 					}
 				}
 
-				mTSPModelsCreated_LD.postValue(tspList);
+				tspModelsCreated_LD.postValue(tspList);
 			}
 		});
-		return mTSPModelsCreated_LD;
+		return tspModelsCreated_LD;
 	}
 
 	public int getTargetStartPoint_FirstModelIndex() {
