@@ -90,8 +90,8 @@ public class DBFileDialogs implements CustomDialogListener {
     @Override
     public void onButtonBackClicked(int dialog_id) {
         mStatusDialogShowing =STATUS_DIALOG_NONE_SHOWING;
-        // Back is reported to the host the same way as the secondary button.
-        mCallbackListener.onDBDialogAction(dialog_id, DBFileDialogListener.SECONDARY_BUTTON_CLICKED, STATUS_DIALOG_NONE_SHOWING);
+        // Back is reported to the host as its own button.
+        mCallbackListener.onDBDialogAction(dialog_id, DBFileDialogListener.BACK_BUTTON_CLICKED, STATUS_DIALOG_NONE_SHOWING);
     }
 
     // Methods for host class.
