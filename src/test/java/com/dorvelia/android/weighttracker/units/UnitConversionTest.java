@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
+import android.text.SpannableString;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,6 +45,8 @@ public class UnitConversionTest {
         assertArrayEquals(new String[] {"11", "st", "4.5", "lbs"}, stlbs.getDisplayValueAndUnit(elevenStoneFour, false, false));
         assertArrayEquals(new String[] {"6.0", "lbs"}, stlbs.getDisplayValueAndUnit(new ValueAndUnit(6, 2), false, true));
         assertEquals("72.5 kg", weight(3).getDisplayValueAndUnit_SingleStr(new ValueAndUnit(72.46, 3), false, false, true));
+        // the input filter holds a field to the unit's digits when it starts empty too
+        assertEquals("", weight(3).getInputFilter()[0].filter("1234", 0, 4, new SpannableString(""), 0, 0));
     }
 
     @Test

@@ -51,6 +51,8 @@ public class MigrationTest {
         SQLiteDatabase old = createVersionOneTables(app);
         // female, losing, 71.5 in shown in feet and inches, kg preferred; target 70 kg from 80 kg with no start date
         old.execSQL("INSERT INTO uservals VALUES (1, '7', 2, 1, 71.5, 4, 70, 3, '80', 3, -1, ?, 3, 1, 500)", new Object[]{end});
+        // an older row of the same person, which the upgrade passes over
+        old.execSQL("INSERT INTO uservals VALUES (2, '7', 1, 2, 60, 4, 90, 3, '85', 3, -1, ?, 1, 1, 400)", new Object[]{end});
         // weights in pounds (unit 1), as the migration reads them; a rating of -1 is none
         old.execSQL("INSERT INTO measurements VALUES (10, '7', ?, 0, 176.37, 1, 3, -1, 'tired')", new Object[]{day1});
         old.execSQL("INSERT INTO measurements VALUES (11, '7', ?, 0, 174.17, 1, 4, 2, NULL)", new Object[]{day2});

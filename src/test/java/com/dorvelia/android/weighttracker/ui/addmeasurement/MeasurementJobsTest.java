@@ -247,5 +247,6 @@ public class MeasurementJobsTest {
         assertEquals(1, mars(second).getMeasurement().getDateIndex());
         assertEquals(mars(first).getMeasurement().getDate(), mars(second).getMeasurement().getDate());
         assertEquals(second, onDisk(() -> new MarsRepo(app).getMarsList(1)).get(0).getMeasurement().getId());
+        assertEquals(second, onDisk(() -> new MarsRepo(app).getLatestMars(1)).getMeasurement().getId());
     }
 }
