@@ -18,16 +18,16 @@ public final class TargetCalc {
     }
 
     /**
-     * Current minus start when losing, start minus current when gaining, floored at 0, so a result
-     * of 0 also covers overshooting. weightCurrent must be non-null.
+     * Current minus target when losing, target minus current when gaining, floored at 0, so a
+     * result of 0 also covers overshooting. weightCurrent must be non-null.
      */
-    public static double getWeightStillToGo(@NonNull ValueAndUnit weightStart, ValueAndUnit weightCurrent, boolean isLosingWeight){
+    public static double getWeightStillToGo(@NonNull ValueAndUnit weightTarget, ValueAndUnit weightCurrent, boolean isLosingWeight){
         double returnValue;
         if(isLosingWeight){
-            returnValue = PrecisionCalc.subtract(weightCurrent.getValue(), weightStart.getValue(), false);
+            returnValue = PrecisionCalc.subtract(weightCurrent.getValue(), weightTarget.getValue(), false);
         }
         else{
-            returnValue = PrecisionCalc.subtract(weightStart.getValue(), weightCurrent.getValue(), false);
+            returnValue = PrecisionCalc.subtract(weightTarget.getValue(), weightCurrent.getValue(), false);
         }
         // Clamping means isTargetReached() sees exactly 0 once the value is reached or passed,
         // never a negative amount.
@@ -38,11 +38,12 @@ public final class TargetCalc {
     }
 
     /**
-     * Target minus start. -1 marks a missing target, and callers test for that exact value.
+     * The distance from start to target. -1 marks a missing start weight, and callers test for that
+     * exact value.
      */
-    private static double getWeightRange(@NonNull ValueAndUnit weightStart, ValueAndUnit weightTarget){
-        if(weightTarget != null){
-            return PrecisionCalc.subtract(weightTarget.getValue(), weightStart.getValue(), true);
+    private static double getWeightRange(@NonNull ValueAndUnit weightTarget, ValueAndUnit weightStart){
+        if(weightStart != null){
+            return PrecisionCalc.subtract(weightStart.getValue(), weightTarget.getValue(), true);
         }
         else{
             return -1d;
@@ -50,11 +51,11 @@ public final class TargetCalc {
     }
 
     /**
-     * Returns -1 when there is no target, otherwise 0 to 100. Half-up rounding can show 100 before
-     * completion, e.g. 99.6 gives 100.
+     * Returns -1 when there is no start weight, otherwise 0 to 100. Half-up rounding can show 100
+     * before completion, e.g. 99.6 gives 100.
      */
-    public static int getPercentageTargetCompletedRounded(@NonNull ValueAndUnit weightStart, ValueAndUnit weightTarget, ValueAndUnit weightCurrent, boolean isLosingWeight, @NonNull WeightUnit weightUnit){
-        double percentage = getPercentageTargetCompleted(weightStart, weightTarget, weightCurrent, isLosingWeight, weightUnit);
+    public static int getPercentageTargetCompletedRounded(@NonNull ValueAndUnit weightTarget, ValueAndUnit weightStart, ValueAndUnit weightCurrent, boolean isLosingWeight, @NonNull WeightUnit weightUnit){
+        double percentage = getPercentageTargetCompleted(weightTarget, weightStart, weightCurrent, isLosingWeight, weightUnit);
         if(percentage == -1d){
             return -1;
         }
@@ -67,8 +68,8 @@ public final class TargetCalc {
     /**
      * Flooring keeps 100 for a true completion only, e.g. 99.6 gives 99.
      */
-    public static int getPercentageTargetCompletedRoundedDown(@NonNull ValueAndUnit weightStart, ValueAndUnit weightTarget, ValueAndUnit weightCurrent, boolean isLosingWeight, @NonNull WeightUnit weightUnit){
-        double percentage = getPercentageTargetCompleted(weightStart, weightTarget, weightCurrent, isLosingWeight, weightUnit);
+    public static int getPercentageTargetCompletedRoundedDown(@NonNull ValueAndUnit weightTarget, ValueAndUnit weightStart, ValueAndUnit weightCurrent, boolean isLosingWeight, @NonNull WeightUnit weightUnit){
+        double percentage = getPercentageTargetCompleted(weightTarget, weightStart, weightCurrent, isLosingWeight, weightUnit);
         if(percentage == -1d){
             return -1;
         }
@@ -79,13 +80,13 @@ public final class TargetCalc {
     }
 
     /**
-     * Returns -1 with no target, otherwise a value from 0 to 100.
+     * Returns -1 with no start weight, otherwise a value from 0 to 100.
      */
-    private static double getPercentageTargetCompleted(@NonNull ValueAndUnit weightStart, ValueAndUnit weightTarget, ValueAndUnit weightCurrent, boolean isLosingWeight, @NonNull WeightUnit weightUnit){
+    private static double getPercentageTargetCompleted(@NonNull ValueAndUnit weightTarget, ValueAndUnit weightStart, ValueAndUnit weightCurrent, boolean isLosingWeight, @NonNull WeightUnit weightUnit){
         double returnValue;
-        double weightRange = getWeightRange(weightStart, weightTarget);
+        double weightRange = getWeightRange(weightTarget, weightStart);
         if(weightRange != -1d){
-            double weightStillToGo = getWeightStillToGo(weightStart, weightCurrent, isLosingWeight);
+            double weightStillToGo = getWeightStillToGo(weightTarget, weightCurrent, isLosingWeight);
             // This is tested before the range check so that finishing gives 100 even when the
             // range is 0 or negative.
             if(weightStillToGo == 0d){

@@ -74,7 +74,7 @@ public class CalculatorsTest {
     @Test
     public void targetStillToGoPercentageAndReached() {
         WeightUnit kgUnit = new UnitsBox(context, 3, -1).getWeightUnit();
-        // losing from 90 to 80, now 82.5 (the app passes the target where the first parameter is named start)
+        // losing from 90 to 80, now 82.5
         double stillToGo = TargetCalc.getWeightStillToGo(kg(80), kg(82.5), true);
         assertEquals(2.5, stillToGo, 0.0001);
         assertFalse(TargetCalc.isTargetReached(stillToGo));
