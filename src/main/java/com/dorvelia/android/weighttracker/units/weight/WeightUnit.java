@@ -153,15 +153,15 @@ public abstract class WeightUnit extends Unit {
     // measurement methods
 
     // return {value, secondValue}
-    public double[] getWeightInActualUnit(ValueAndUnit valueAndUnit, boolean allowNeg, boolean imperial) {
+    public double[] getWeightInActualUnit(ValueAndUnit valueAndUnit, boolean absolute, boolean returnLBSPart) {
         double[] result;
         double weightValue;
         double secondValue;
         if (valueAndUnit != null) {
             weightValue = valueAndUnit.getValue();
-            // With allowNeg true the sign is dropped. secondValue is always -1, and a null input
+            // With absolute true the sign is dropped. secondValue is always -1, and a null input
             // gives {-1, -1}.
-            if (allowNeg) {
+            if (absolute) {
                 weightValue = Math.abs(valueAndUnit.getValue());
             }
             secondValue = -1.0d;
