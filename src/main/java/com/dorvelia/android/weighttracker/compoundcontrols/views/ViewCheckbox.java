@@ -93,7 +93,7 @@ public class ViewCheckbox extends ParentView {
      */
     public void initData(int[] checkBoxTextValues,
                          boolean[] checkboxSelectedValues,
-                         boolean[] checkboxEnabledValues,
+                         boolean[] checkboxMandatoryValues,
                          int[] checkBoxIdValues) {
 
         Context context = getViewContext();
@@ -138,7 +138,7 @@ public class ViewCheckbox extends ParentView {
             myCheckBox.setChecked(mCheckboxesSelectedStatus[i]);
 
             // Color
-            if (checkboxEnabledValues[i]) {
+            if (checkboxMandatoryValues[i]) {
                 myCheckBox.setClickable(false);
                 myCheckBox.setButtonTintList(myGreyColorList);
             } else {
