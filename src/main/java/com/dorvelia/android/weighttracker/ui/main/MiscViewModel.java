@@ -218,9 +218,9 @@ public class MiscViewModel extends AndroidViewModel
         return mUnitsBox;
     }
 
-    public void createUnitsBox(Context context, int weightUnit, int timeUnit)
+    public void createUnitsBox(Context context, int weightUnit, int heightUnit)
     {
-        mUnitsBox = new UnitsBox(context, weightUnit, timeUnit);
+        mUnitsBox = new UnitsBox(context, weightUnit, heightUnit);
     }
 
     /**
