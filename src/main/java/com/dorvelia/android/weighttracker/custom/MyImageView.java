@@ -81,7 +81,7 @@ public class MyImageView extends AppCompatImageView {
      * @param color Color to tint the image with, using mode: PorterDuff.Mode.SRC_IN.
      *              Does not support states (i.e. enabled etc)
      */
-    public void setColorResourceToTint(int color) {
+    public void setColorValueToTint(int color) {
         // mTint is left untouched, so a stateful tint set earlier replaces this color on the next
         // drawable state change.
         super.setColorFilter(color, PorterDuff.Mode.SRC_IN);

@@ -354,13 +354,13 @@ public class TabReadingsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             // [1].
             int[] resIDs = ChangeWeightCalc.getArrowImageAndColourIndex(training, user.isGoalToLoseWeight());
             int arrowResID = resIDs[0];
-            int colorID = mArrowsColorList[resIDs[1]];
+            int color = mArrowsColorList[resIDs[1]];
 
             viewHolder.weightChangeArrow.setImageResource(arrowResID); // change selected direction
-            viewHolder.weightChangeArrow.setColorResourceToTint(colorID);
+            viewHolder.weightChangeArrow.setColorValueToTint(color);
             viewHolder.weightChangeArrow.setVisibility(View.VISIBLE); // always turn on here
 
-            viewHolder.weightChange.setTextColor(colorID); // we can apply color to one of two objects
+            viewHolder.weightChange.setTextColor(color); // we can apply color to one of two objects
             viewHolder.weightChange.setVisibility(View.VISIBLE); // always turn on here
         }
     }
@@ -501,10 +501,10 @@ public class TabReadingsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         } else {
             int[] resIDs = ChangeWeightCalc.getArrowImageAndColourIndex(thisPosition_training, user.isGoalToLoseWeight());
             int arrowResID = resIDs[0];
-            int colorID = mArrowsColorList[resIDs[1]];
+            int color = mArrowsColorList[resIDs[1]];
 
             viewHolder.weightDirectionImageView.setImageResource(arrowResID); // change selected direction
-            viewHolder.weightDirectionImageView.setColorResourceToTint(colorID);
+            viewHolder.weightDirectionImageView.setColorValueToTint(color);
             viewHolder.weightDirectionImageView.setVisibility(View.VISIBLE);
         }
 
