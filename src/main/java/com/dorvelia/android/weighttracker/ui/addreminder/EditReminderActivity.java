@@ -85,9 +85,9 @@ public class EditReminderActivity extends ReminderActivity implements CustomDial
         createDisplayFragment();
 
         // Update button.
-        MaterialButton _buttonCancel = findViewById(R.id.edit_reminder_button_update);
-        _buttonCancel.setText(getResources().getString(R.string.general_update));
-        _buttonCancel.setOnClickListener(new View.OnClickListener() {
+        MaterialButton _buttonUpdate = findViewById(R.id.edit_reminder_button_update);
+        _buttonUpdate.setText(getResources().getString(R.string.general_update));
+        _buttonUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 reminderUpdate();
@@ -105,9 +105,9 @@ public class EditReminderActivity extends ReminderActivity implements CustomDial
         });
 
         // Cancel button.
-        MaterialButton _buttonUpdate = findViewById(R.id.edit_reminder_button_cancel);
-        _buttonUpdate.setText(getResources().getString(R.string.general_cancel));
-        _buttonUpdate.setOnClickListener(new View.OnClickListener() {
+        MaterialButton _buttonCancel = findViewById(R.id.edit_reminder_button_cancel);
+        _buttonCancel.setText(getResources().getString(R.string.general_cancel));
+        _buttonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 reminderCancel();
