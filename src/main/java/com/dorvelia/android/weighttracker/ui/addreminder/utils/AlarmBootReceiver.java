@@ -45,10 +45,10 @@ public class AlarmBootReceiver extends BroadcastReceiver {
                 if (application != null) {
 
                     SettingRepo settingRepo = new SettingRepo(application);
-                    long settings_Reminder_ID = settingRepo.getSetting_Value(2);
+                    long settings_Person_ID = settingRepo.getSetting_Value(2);
 
                     AlarmRepo alarmRepo = new AlarmRepo(application);
-                    Alarm alarm = alarmRepo.getAlarm(settings_Reminder_ID, 1, 100);
+                    Alarm alarm = alarmRepo.getAlarm(settings_Person_ID, 1, 100);
                     // Only an enabled alarm is re-armed. scheduleExactAlarm works out the next
                     // occurrence from the current time, so an alarm that was due while the device
                     // was off is not fired late.

@@ -107,11 +107,11 @@ public final class AlarmUtils {
 
                     // Boxed Long so that a missing setting can be checked for null before the
                     // lookup.
-                    Long settings_Reminder_ID = settingRepo.getSetting_Value(2);
+                    Long settings_Person_ID = settingRepo.getSetting_Value(2);
 
-                    if (settings_Reminder_ID != null) {
+                    if (settings_Person_ID != null) {
                         AlarmRepo alarmRepo = new AlarmRepo(application);
-                        Alarm showAlarm = alarmRepo.getAlarm(settings_Reminder_ID, 1, 100);
+                        Alarm showAlarm = alarmRepo.getAlarm(settings_Person_ID, 1, 100);
 
                         if (showAlarm != null && showAlarm.getEnabled()) {
                             scheduleExactAlarm(context, showAlarm);
