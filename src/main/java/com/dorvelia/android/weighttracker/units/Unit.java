@@ -162,7 +162,7 @@ public abstract class Unit implements Parcelable
         }
 
         //Turn the Double value into a String with specified DPs
-        return new String[]{PrecisionCalc.getValueWithSpecifiedDPs(BigDecimal.valueOf(new double[]{currentQuickValue}[0]).doubleValue(), mDigitsAfterDP)};
+        return new String[]{PrecisionCalc.getValueWithSpecifiedDPs(BigDecimal.valueOf(currentQuickValue).doubleValue(), mDigitsAfterDP)};
     }
 
     //Returns the next decreased value
@@ -189,7 +189,7 @@ public abstract class Unit implements Parcelable
             }
         }
 
-        return new String[]{PrecisionCalc.getValueWithSpecifiedDPs(BigDecimal.valueOf(new double[]{currentQuickValue}[0]).doubleValue(), mDigitsAfterDP)};
+        return new String[]{PrecisionCalc.getValueWithSpecifiedDPs(BigDecimal.valueOf(currentQuickValue).doubleValue(), mDigitsAfterDP)};
     }
 
     //Returns the new values after rectifying them to remain within bounds

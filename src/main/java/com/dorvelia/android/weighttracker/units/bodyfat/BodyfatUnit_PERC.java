@@ -110,7 +110,7 @@ public class BodyfatUnit_PERC extends BodyfatUnit
         }
 
         //Turn the Double value into a String with specified DPs
-        return new String[]{PrecisionCalc.getValueWithSpecifiedDPs(BigDecimal.valueOf(new double[]{currentQuickValue}[0]).doubleValue(), mDigitsAfterDP)};
+        return new String[]{PrecisionCalc.getValueWithSpecifiedDPs(BigDecimal.valueOf(currentQuickValue).doubleValue(), mDigitsAfterDP)};
     }
 
     //Returns the next decreased value, or null if the value is already at or below the minimum
@@ -142,7 +142,7 @@ public class BodyfatUnit_PERC extends BodyfatUnit
             }
         }
 
-        return new String[]{PrecisionCalc.getValueWithSpecifiedDPs(BigDecimal.valueOf(new double[]{currentQuickValue}[0]).doubleValue(), mDigitsAfterDP)};
+        return new String[]{PrecisionCalc.getValueWithSpecifiedDPs(BigDecimal.valueOf(currentQuickValue).doubleValue(), mDigitsAfterDP)};
     }
 
     @Override
