@@ -297,15 +297,15 @@ public class AddProfileActivity extends AppCompatActivity
 
         // Each saved status reruns its step: 2001 shows the confirmation dialog again, 2002 reruns
         // the import and 2003 reruns the error handling.
-        if (mSaveState_StatusDialogShowing == 2001) {
+        if (mSaveState_StatusDialogShowing == DBFileDialogs.DIALOG_ID_IMPORT_DB_ARE_YOU_SURE) {
 
             getDBDialogsHelper().showImportDBAreYouSureDialog();
 
-        } else if (mSaveState_StatusDialogShowing == 2002) {
+        } else if (mSaveState_StatusDialogShowing == DBFileDialogs.DIALOG_ID_IMPORT_DB_IMPORTING_FILE) {
 
             getDBFile().dbImport_ImportFile();
 
-        } else if (mSaveState_StatusDialogShowing == 2003) {
+        } else if (mSaveState_StatusDialogShowing == DBFileDialogs.DIALOG_ID_IMPORT_DB_IMPORT_ERROR) {
 
             getDBFile().dbImport_HandleError();
         }
@@ -364,11 +364,11 @@ public class AddProfileActivity extends AppCompatActivity
 
         // 2001 is the status that reopens showImportDBAreYouSureDialog; the file is imported only
         // when both the action and the option are 201.
-        if (dialogType == 2001){
+        if (dialogType == DBFileDialogs.DIALOG_ID_IMPORT_DB_ARE_YOU_SURE){
 
-            if (actionType == 201){
+            if (actionType == DBFileDialogs.DBFileDialogListener.PRIMARY_BUTTON_CLICKED){
 
-                if (selectedOption == 201){
+                if (selectedOption == DBFileDialogs.INSTRUCTION_DO_DB_IMPORT){
 
                     getDBFile().dbImport_ImportFile();
                 }

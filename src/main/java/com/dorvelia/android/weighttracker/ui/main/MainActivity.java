@@ -657,7 +657,7 @@ public class MainActivity extends AppCompatActivity
 
         if (uriFile == null) {
 
-            int status = (resultCode == RESULT_CANCELED) ? 103 : 102;
+            int status = (resultCode == RESULT_CANCELED) ? DBFile.DB_FILE_STATUS_CANCELLED : DBFile.DB_FILE_STATUS_FAIL;
 
             if (requestCode == DBFile.RC_EXPORT_DB_FILE || requestCode == DBFile.RC_IMPORT_DB_FILE) {
                 onDBFileCompleted(requestCode, status);
@@ -829,15 +829,16 @@ public class MainActivity extends AppCompatActivity
     public void onDBDialogAction(int dialogType, int actionType, int selectedOption) {
 
         // 2001 are you sure: import on the primary button (instruction 201)
-        if (dialogType == 2001) {
+        if (dialogType == DBFileDialogs.DIALOG_ID_IMPORT_DB_ARE_YOU_SURE) {
 
-            if (actionType == 201 && selectedOption == 201) {
+            if (actionType == DBFileDialogs.DBFileDialogListener.PRIMARY_BUTTON_CLICKED
+                    && selectedOption == DBFileDialogs.INSTRUCTION_DO_DB_IMPORT) {
 
                 getDBFile().dbImport_ImportFile();
             }
 
         // 2003 import error closed: the database file was rewritten or wiped, so reload it all
-        } else if (dialogType == 2003) {
+        } else if (dialogType == DBFileDialogs.DIALOG_ID_IMPORT_DB_IMPORT_ERROR) {
 
             if (mViewModel_DBFile.getDBChangedDuringImport() != DBFile.DB_NO_CHANGE) {
 
@@ -862,13 +863,13 @@ public class MainActivity extends AppCompatActivity
             case CSVFileDialogs.DIALOG_ID_IMPORT_CSV_IMPORT_ERROR:
                 getCSVFile().csvImport_HandleError();
                 break;
-            case 2001:
+            case DBFileDialogs.DIALOG_ID_IMPORT_DB_ARE_YOU_SURE:
                 getDBDialogsHelper().showImportDBAreYouSureDialog();
                 break;
-            case 2002:
+            case DBFileDialogs.DIALOG_ID_IMPORT_DB_IMPORTING_FILE:
                 getDBFile().dbImport_ImportFile();
                 break;
-            case 2003:
+            case DBFileDialogs.DIALOG_ID_IMPORT_DB_IMPORT_ERROR:
                 getDBFile().dbImport_HandleError();
                 break;
         }
