@@ -372,7 +372,7 @@ public class HeightUnit_FTIN extends HeightUnit
      *  @return - String[] with 2 Strings (The value of the 'feet' and the value of the 'inches')
      */
     @Override
-    public String[] getNextIncreaseValue(double a, double b, int imperialFTIN_OR_IN)
+    public String[] getNextIncreaseValue(double a, double b, int incrementType)
     {
         double valueFT = a;
         double valueIN = b;
@@ -384,7 +384,7 @@ public class HeightUnit_FTIN extends HeightUnit
         double increment = 0;
 
         // Only the value 2 selects the large step; every other value uses the small step.
-        if(imperialFTIN_OR_IN == 2)
+        if(incrementType == 2)
         {
             increment = HeightUnit_FTIN.INCREMENT_LARGE_HEIGHT_FT_AND_IN;
         }
@@ -447,14 +447,14 @@ public class HeightUnit_FTIN extends HeightUnit
      *  @return - String[] with 2 Strings (The value of the 'feet' and the value of the 'inches')
      */
     @Override
-    public String[] getNextDecreaseValue(double a, double b, int imperialFTIN_OR_IN)
+    public String[] getNextDecreaseValue(double a, double b, int incrementType)
     {
         double valueFT = a;
         double valueIN = b;
 
         double decrement = 0;
 
-        if(imperialFTIN_OR_IN == 2)
+        if(incrementType == 2)
         {
             decrement = HeightUnit_FTIN.INCREMENT_LARGE_HEIGHT_FT_AND_IN;
         }

@@ -249,10 +249,10 @@ public class WeightUnit_STLBS extends WeightUnit {
     }
 
     @Override
-    public String[] getNextIncreaseValue(double valDouble1, double valDouble2, int currentUnit){
+    public String[] getNextIncreaseValue(double valDouble1, double valDouble2, int incrementType){
         //Add to the lbs part, but only if the stones are not at max
         double incLBS = INCREMENT_SMALL_LBS;
-        if(currentUnit == UNIT){
+        if(incrementType == 2){
             incLBS = INCREMENT_LARGE_STONE_AND_LBS;
         }
 
@@ -275,10 +275,10 @@ public class WeightUnit_STLBS extends WeightUnit {
     }
 
     @Override
-    public String[] getNextDecreaseValue(double valDouble1, double valDouble2, int currentUnit){
+    public String[] getNextDecreaseValue(double valDouble1, double valDouble2, int incrementType){
         //Subtract from the lbs part, if there are no lbs, subtract 1 stone
         double incLBS = INCREMENT_SMALL_LBS;
-        if(currentUnit == UNIT){
+        if(incrementType == 2){
             incLBS = INCREMENT_LARGE_STONE_AND_LBS;
         }
 
