@@ -32,9 +32,6 @@ public class AddEditMeasurementRepo {
 	private final CommentDao mCommentDao;
 	private final MeasurementDao mMeasurementDao;
 
-	private MutableLiveData<Long> mAddMeasurement_LD;
-	private MutableLiveData<Long> mEditMeasurement_LD;
-
 	public AddEditMeasurementRepo(Application application) {
 		WeightTrackerDatabase wtDb = WeightTrackerDatabase.getDatabase(application);
 		mMarsDao = wtDb.getMarsDao();
@@ -43,12 +40,11 @@ public class AddEditMeasurementRepo {
 	}
 
 	/**
-	 * Each call replaces the LiveData field, so a caller must observe the LiveData returned by its
+	 * Each call creates its own LiveData, so a caller must observe the LiveData returned by its
 	 * own call. A date index of -1 is resolved here, before the insert.
 	 */
 	public LiveData<Long> addMeasurement(final long personId, final MeasurementAndReadings mars, final Comment comment) {
 		final MutableLiveData<Long> addMeasurementLd = new MutableLiveData<>();
-		mAddMeasurement_LD = addMeasurementLd;
 		AppExecutors.getInstance().getDiskIo().execute(new Runnable() {
 			@Override
 			public void run() {
@@ -82,7 +78,6 @@ public class AddEditMeasurementRepo {
 
 	public LiveData<Long> editMeasurement(final long personId, final MeasurementAndReadings mars, final Comment comment) {
 		final MutableLiveData<Long> editMeasurementLd = new MutableLiveData<>();
-		mEditMeasurement_LD = editMeasurementLd;
 		AppExecutors.getInstance().getDiskIo().execute(new Runnable() {
 			@Override
 			public void run() {

@@ -41,9 +41,6 @@ public class AddEditProfileRepo {
 	private final MarsDao mMarsDao;
 	private final ReadingDao mReadingDao;
 
-	private MutableLiveData<Boolean> mInsertProfileDone_LD;
-	private MutableLiveData<Boolean[]> mUpdateUserAndConvertWeights_LD;  // [done, updatedTargets, updatedWeights]
-
 	public AddEditProfileRepo(Application application) {
 		final WeightTrackerDatabase wtDb = WeightTrackerDatabase.getDatabase(application);
 		mSettingDao = wtDb.getSettingDao();
@@ -59,8 +56,7 @@ public class AddEditProfileRepo {
 	 * of them return.
 	 */
 	public LiveData<Boolean> insertProfile(final Setting settingPersonId, final Setting settingFirstTimeUsage, final User user, final List<UserPreference> defaultUserPreferences) {
-		mInsertProfileDone_LD = new MutableLiveData<>();
-		final MutableLiveData<Boolean> insertProfileDone_LD = mInsertProfileDone_LD;
+		final MutableLiveData<Boolean> insertProfileDone_LD = new MutableLiveData<>();
 		AppExecutors.getInstance().getDiskIo().execute(new Runnable() {
 			@Override
 			public void run() {
@@ -79,8 +75,7 @@ public class AddEditProfileRepo {
 	 * when there were no measurements or no targets to convert.
 	 */
 	public LiveData<Boolean[]> updateUserAndConvertAllWeights(final long personId, final User user, final WeightUnit weightUnitObj_New) {
-		mUpdateUserAndConvertWeights_LD = new MutableLiveData<>();
-		final MutableLiveData<Boolean[]> updateUserAndConvertWeights_LD = mUpdateUserAndConvertWeights_LD;
+		final MutableLiveData<Boolean[]> updateUserAndConvertWeights_LD = new MutableLiveData<>();  // [done, updatedTargets, updatedWeights]
 		AppExecutors.getInstance().getDiskIo().execute(new Runnable() {
 			@Override
 			public void run() {

@@ -32,9 +32,6 @@ public class AddEditTargetRepo {
 	 * thread, so read it only after the list has been delivered.
 	 */
 	private int mTargetStartPoint_FirstModelIndex;
-	//region branch_START_LD_DECLARE
-	private MutableLiveData<List<TargetStartPoint>> mTSPModelsCreated_LD;
-	//endregion
 
 	public AddEditTargetRepo(Application application) {
 		WeightTrackerDatabase wtDb = WeightTrackerDatabase.getDatabase(application);
@@ -48,7 +45,6 @@ public class AddEditTargetRepo {
 		// existingTSPModel is marked selected, which takes the place of adding existingTSPModel
 		// itself.
 		final MutableLiveData<List<TargetStartPoint>> tspModelsCreated_LD = new MutableLiveData<>();
-		mTSPModelsCreated_LD = tspModelsCreated_LD;
 		AppExecutors.getInstance().getDiskIo().execute(new Runnable() {
 			@Override
 			public void run() {

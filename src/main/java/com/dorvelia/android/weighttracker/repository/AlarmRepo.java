@@ -21,9 +21,6 @@ public class AlarmRepo extends BaseRepo<Alarm> {
 	private static final String SUB_TAG = "AlarmRepo";
 
 	private final AlarmDao mAlarmDao;
-	private MutableLiveData<Boolean> mInsertedAlarm_Done;
-	private MutableLiveData<Boolean> mUpdatedAlarm_Done;
-	private MutableLiveData<Boolean> mDeletedAlarm_Done;
 
 	public AlarmRepo(Application application) {
 		WeightTrackerDatabase wtDb = WeightTrackerDatabase.getDatabase(application);
@@ -51,12 +48,10 @@ public class AlarmRepo extends BaseRepo<Alarm> {
 	}
 
 	/**
-	 * Each write replaces its LiveData field with a new one, which receives true once the DAO call
-	 * returns.
+	 * Each write creates its own LiveData, which receives true once the DAO call returns.
 	 */
 	public LiveData<Boolean> insertAlarm_LD(final Alarm alarm) {
 		final MutableLiveData<Boolean> insertedDone = new MutableLiveData<>();
-		mInsertedAlarm_Done = insertedDone;
 		AppExecutors.getInstance().getDiskIo().execute(new Runnable() {
 			@Override
 			public void run() {
@@ -69,7 +64,6 @@ public class AlarmRepo extends BaseRepo<Alarm> {
 
 	public LiveData<Boolean> updateAlarm_LD(final Alarm alarm) {
 		final MutableLiveData<Boolean> updatedDone = new MutableLiveData<>();
-		mUpdatedAlarm_Done = updatedDone;
 		AppExecutors.getInstance().getDiskIo().execute(new Runnable() {
 			@Override
 			public void run() {
@@ -82,7 +76,6 @@ public class AlarmRepo extends BaseRepo<Alarm> {
 
 	public LiveData<Boolean> deleteAlarm(final Alarm alarm) {
 		final MutableLiveData<Boolean> deletedDone = new MutableLiveData<>();
-		mDeletedAlarm_Done = deletedDone;
 		AppExecutors.getInstance().getDiskIo().execute(new Runnable() {
 			@Override
 			public void run() {

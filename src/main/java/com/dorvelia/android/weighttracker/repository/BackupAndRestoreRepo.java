@@ -30,8 +30,6 @@ public class BackupAndRestoreRepo {
 	private final MarsDao mMarsDao;
 	private final CheckpointDao mCheckpointDao;
 
-	private MutableLiveData<Boolean> mInsertMarsListDone_LD;
-
 	public BackupAndRestoreRepo(Application application) {
 		WeightTrackerDatabase wtDb = WeightTrackerDatabase.getDatabase(application);
 		mMarsDao = wtDb.getMarsDao();
@@ -44,8 +42,7 @@ public class BackupAndRestoreRepo {
 	 * are overwritten.
 	 */
 	public LiveData<Boolean> insertAndDeleteMars(final long personId, final List<MeasurementAndReadings> marsList) {
-		mInsertMarsListDone_LD = new MutableLiveData<>();
-		final MutableLiveData<Boolean> insertMarsListDone_LD = mInsertMarsListDone_LD;
+		final MutableLiveData<Boolean> insertMarsListDone_LD = new MutableLiveData<>();
 		AppExecutors.getInstance().getDiskIo().execute(new Runnable() {
 			@Override
 			public void run() {
@@ -101,7 +98,7 @@ public class BackupAndRestoreRepo {
 				insertMarsListDone_LD.postValue(true);
 			}
 		});
-		return mInsertMarsListDone_LD;
+		return insertMarsListDone_LD;
 	}
 
 	private void printMarsList(List<MeasurementAndReadings> marsList) {

@@ -32,7 +32,6 @@ public class SettingsActivityRepo {
    private final      MarsDao       mMarsDao;
    private final      CommentDao    mCommentDao;
    private final      AlarmDao      mAlarmDao;
-   private            MutableLiveData<Boolean> mDeleteAllDataDone_LD;
 
    public SettingsActivityRepo(Application app) {
       WeightTrackerDatabase db = WeightTrackerDatabase.getDatabase(app);
@@ -51,8 +50,7 @@ public class SettingsActivityRepo {
     * returned. An exception in any step skips the remaining steps and posts nothing.
     */
    public LiveData<Boolean> deleteAllData(final long personId) {
-      mDeleteAllDataDone_LD = new MutableLiveData<>();
-      final MutableLiveData<Boolean> deleteAllDataDone_LD = mDeleteAllDataDone_LD;
+      final MutableLiveData<Boolean> deleteAllDataDone_LD = new MutableLiveData<>();
       AppExecutors.getInstance().getDiskIo().execute(new Runnable() {
          @Override
          public void run() {
@@ -76,7 +74,7 @@ public class SettingsActivityRepo {
             deleteAllDataDone_LD.postValue(true);
          }
       });
-      return mDeleteAllDataDone_LD;
+      return deleteAllDataDone_LD;
    }
 
    /**

@@ -21,9 +21,6 @@ public class TargetRepo extends BaseRepo<Target> {
    private static final String SUB_TAG = "TargetRepo";
 
    private final        TargetDao mTargetDao;
-   private              MutableLiveData<Boolean> mInsertedTarget_Done;
-   private              MutableLiveData<Boolean> mUpdatedTarget_Done;
-   private              MutableLiveData<Boolean> mDeletedTarget_Done;
 
    public TargetRepo(Application app) {
       WeightTrackerDatabase db = WeightTrackerDatabase.getDatabase(app);
@@ -56,7 +53,6 @@ public class TargetRepo extends BaseRepo<Target> {
     */
    public LiveData<Boolean> insertTarget(final Target target) {
       final MutableLiveData<Boolean> insertedDone = new MutableLiveData<>();
-      mInsertedTarget_Done = insertedDone;
       AppExecutors.getInstance().getDiskIo().execute(new Runnable() {
          @Override
          public void run() {
@@ -72,7 +68,6 @@ public class TargetRepo extends BaseRepo<Target> {
     */
    public LiveData<Boolean> updateTarget(final Target target) {
       final MutableLiveData<Boolean> updatedDone = new MutableLiveData<>();
-      mUpdatedTarget_Done = updatedDone;
       AppExecutors.getInstance().getDiskIo().execute(new Runnable() {
          @Override
          public void run() {
@@ -89,7 +84,6 @@ public class TargetRepo extends BaseRepo<Target> {
     */
    public LiveData<Boolean> deleteTarget(final Target target) {
       final MutableLiveData<Boolean> deletedDone = new MutableLiveData<>();
-      mDeletedTarget_Done = deletedDone;
       AppExecutors.getInstance().getDiskIo().execute(new Runnable() {
          @Override
          public void run() {

@@ -24,8 +24,6 @@ public class UserPreferenceRepo extends BaseRepo<UserPreference> {
    private static final String SUB_TAG = "UserPreferenceRepo";
 
    private final UserPreferenceDao mUserPreferenceDao;
-   private MutableLiveData<UserPrefsAll> mQueryUserPrefs_LD;
-   private MutableLiveData<Integer> mInsertedIdsUserPrefs_LD;
    private MutableLiveData<Integer> mUpdateUserPreferences_LD;
 
    public UserPreferenceRepo(Application app) {
@@ -47,7 +45,6 @@ public class UserPreferenceRepo extends BaseRepo<UserPreference> {
     */
    public LiveData<UserPrefsAll> getUserPrefsAll_LD(final long personId) {
       final MutableLiveData<UserPrefsAll> queryUserPrefs_LD = new MutableLiveData<>();
-      mQueryUserPrefs_LD = queryUserPrefs_LD;
       AppExecutors.getInstance().getDiskIo().execute(new Runnable() {
          @Override
          public void run() {
@@ -70,7 +67,6 @@ public class UserPreferenceRepo extends BaseRepo<UserPreference> {
     */
    public LiveData<Integer> queryAndInsertUserPrefs_LD(final long personId) {
       final MutableLiveData<Integer> insertedIdsUserPrefs_LD = new MutableLiveData<>();
-      mInsertedIdsUserPrefs_LD = insertedIdsUserPrefs_LD;
       AppExecutors.getInstance().getDiskIo().execute(new Runnable() {
          @Override
          public void run() {

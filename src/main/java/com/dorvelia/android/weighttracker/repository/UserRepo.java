@@ -23,7 +23,6 @@ public class UserRepo extends BaseRepo<User> {
     private static final String SUB_TAG = "UserRepo";
 
     private final UserDao mUserDao;
-    private MutableLiveData<Integer> mUpdateUser_Done;
 
     public UserRepo(Application application) {
         WeightTrackerDatabase db = WeightTrackerDatabase.getDatabase(application);
@@ -50,9 +49,7 @@ public class UserRepo extends BaseRepo<User> {
 
     public LiveData<Integer> update(final User user) {
         // Each call gets its own LiveData, so an observer sees only the result of its own update.
-        // The field keeps only the latest one.
         final MutableLiveData<Integer> done = new MutableLiveData<>();
-        mUpdateUser_Done = done;
 
         AppExecutors.getInstance().getDiskIo().execute(new Runnable() {
             @Override

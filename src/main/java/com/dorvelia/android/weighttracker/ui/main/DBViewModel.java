@@ -42,7 +42,6 @@ public class DBViewModel extends AndroidViewModel {
 
     private LiveData<List<Setting>> mSettingsData_LD = null;
     private MutableLiveData<Boolean> mMainData_LD = null;
-    private MutableLiveData<Boolean> mMainDataUpdate_LD = null;
 
     private int mFirstTimeUsage = -1;
     private long mPersonId = -1;
@@ -168,7 +167,6 @@ public class DBViewModel extends AndroidViewModel {
                                                     boolean updateTarget, boolean updateMars) {
         // A new LiveData on every call. Observers of an earlier call get no result from this one.
         final MutableLiveData<Boolean> updateLD = new MediatorLiveData<>();
-        mMainDataUpdate_LD = updateLD;
 
         AppExecutors.getInstance().getDiskIo().execute(new Runnable() {
             @Override

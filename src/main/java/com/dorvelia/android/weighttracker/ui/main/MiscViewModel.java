@@ -34,14 +34,11 @@ public class MiscViewModel extends AndroidViewModel
     private MutableLiveData<Event<TabInstruction>> mInstructionFromTabs_LD = new MutableLiveData<>();
 
     /**
-     * These three are typed as MutableLiveData but built as MediatorLiveData. The delete and
-     * reinsert methods hand out a fresh instance on each call. updateUserPreferences always
-     * returns the same instance, so an observer from an earlier call also hears later results,
-     * and after its first success a new observer gets true at once.
+     * Typed as MutableLiveData but built as MediatorLiveData, as are the ones the delete and
+     * reinsert methods hand out fresh on each call. updateUserPreferences always returns this same
+     * instance, so an observer from an earlier call also hears later results, and after its first
+     * success a new observer gets true at once.
      */
-    private MutableLiveData<Boolean> mDeleteMarsMultiSelect_LD = new MediatorLiveData<>();
-    private MutableLiveData<Boolean> mReInsertMars_LD = new MediatorLiveData<>();
-
     private MutableLiveData<Boolean> mUpdateUserPreferences_LD = new MediatorLiveData<>();
 
     /**
@@ -109,7 +106,6 @@ public class MiscViewModel extends AndroidViewModel
         // postValue is needed because setValue may only be called on the main thread. If
         // deleteMars throws, true is never posted.
         final MutableLiveData<Boolean> deleteResult = new MediatorLiveData<>();
-        mDeleteMarsMultiSelect_LD = deleteResult;
         AppExecutors.getInstance().getDiskIo().execute(new Runnable()
         {
             @Override
@@ -131,7 +127,6 @@ public class MiscViewModel extends AndroidViewModel
         // The same pattern as the delete: the insert runs off the calling thread, and observers
         // get true only after it completes.
         final MutableLiveData<Boolean> reinsertResult = new MediatorLiveData<>();
-        mReInsertMars_LD = reinsertResult;
         AppExecutors.getInstance().getDiskIo().execute(new Runnable()
         {
             @Override
